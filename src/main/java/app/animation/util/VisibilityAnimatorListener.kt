@@ -1,0 +1,21 @@
+package app.animation.util
+
+import android.animation.Animator
+import android.view.View
+import animator.AnimatorAdapter
+
+class VisibilityAnimatorListener(
+    private val view: View,
+    private val visible: Boolean,
+) : AnimatorAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        // Cleared first so a new animation can start once this one ends.
+        Analytics.isAnimating = false
+        if (visible) view.visibility = View.VISIBLE else view.visibility = View.GONE
+    }
+
+    override fun onAnimationStart(animation: Animator) {
+        // Shown at start so the animation is visible either way.
+        view.visibility = View.VISIBLE
+    }
+}

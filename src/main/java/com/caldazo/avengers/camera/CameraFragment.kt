@@ -1,0 +1,55 @@
+package com.caldazo.avengers.camera
+
+import androidx.lifecycle.lifecycleScope
+import com.caldazo.avengers.manager.CpuManager
+import com.caldazo.walkr.base.BaseListFragment
+import app.presenter.factory.ItemType
+import app.presenter.factory.PresenterFactory
+import common.toPixels
+import model.BindEvent
+import spacer.SpacerModel
+import viewtype.ViewTypes
+
+class CameraFragment : BaseListFragment() {
+    @JvmField
+    val spacerHeight = toPixels(1, 30F)
+
+    override fun createAdapter(): PresenterFactory {
+        return PresenterFactory(0)
+    }
+
+    override fun loadData() {
+        lifecycleScope.b {
+            val items = ArrayList<BindEvent>()
+
+            // Groups of rows; each group is laid out in order and followed by a gap.
+            val models = CpuManager.getCameraInfo(H())
+            for (groupModels in models) {
+                for (m in groupModels) {
+                    val type = m.type
+                    val title = m.title
+                    // Type 0 is a title followed by a small gap, type 1 a regular row, any other
+                    // type a last row.
+                    if (type == 0) {
+                        items.add(BindEvent(ItemType.TITLE, data = title))
+                        items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 6f))))
+                    } else {
+                        // The value is read only for non-title rows.
+                        val value = m.value
+                        if (type == 1) {
+                            items.add(BindEvent(ItemType.INFO_ITEM, data = value, descData = title))
+                        } else {
+                            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = value, descData = title))
+                        }
+                    }
+                }
+                // Also added after the final group, so the bottom spacer follows a 16 gap.
+                items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 16f))))
+            }
+
+            items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(spacerHeight)))
+            // The list is shown only after every group is built.
+            getAdapter().setData(items)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.caldazo.avengers.presenter
+
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import base.Presenter
+import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.activity.CleanActivity
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.manager.CleanManager
+import com.caldazo.avengers.utils.MarvelUtil
+import kotlinx.coroutines.launch
+import model.CardModel
+import policy.ActionPolicy
+import res.R
+
+class MemCleantFloatPresenter : Presenter() {
+
+    override fun bind(model: CardModel) {
+        viewHelper.onClick(clickListener)
+        // Shows the last known junk size at once. The listener is added before refresh() so
+        // updates from that refresh reach this label.
+        rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(CleanManager.junkSize())
+        CleanManager.addListener(cleanListener)
+        CleanManager.refresh()
+    }
+
+    private val cleanListener = object : CleanManager.CleanListener {
+        override fun onCleanComplete(state: Long) {
+            rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
+                host.appContext().getString(R.string.clean_success_title)
+        }
+
+        override fun onSizeUpdate(state: Long) {
+            // When the policy disallows cleaning, the success title replaces the reported size.
+            if (ActionPolicy.canClean()) {
+                rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(state)
+            } else {
+                rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
+                    host.appContext().getString(R.string.clean_success_title)
+            }
+        }
+    }
+
+    private val clickListener = View.OnClickListener {
+        handleClick(it)
+    }
+
+    private fun handleClick(v: View) {
+        host.scope().launch {
+            if (MarvelUtil.needUsageAccessPermission(host.activity())) {
+                MarvelUtil.showUsageAccessDialog(host.activity())
+            } else if (CleanManager.junkSize() != 0L && ActionPolicy.canClean()) {
+                MarvelApp.instance().openActivity(host.context(), CleanActivity::class.java)
+            } else {
+                Toast.makeText(v.context, R.string.splash_access_ignore, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+}

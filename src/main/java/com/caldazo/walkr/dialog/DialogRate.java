@@ -1,0 +1,25 @@
+package com.caldazo.walkr.dialog;
+
+import android.view.View;
+
+public final class DialogRate extends DialogBase {
+    @Override
+    public final int getLayoutId() {
+        return 2131427450;
+    }
+
+    @Override
+    public final void bindViews() {
+        // No null checks here, so both ids must exist in the layout. The buttons differ only by
+        // the int passed: 0 for rate, 1 for cancel.
+        View rateButton = this.getRootView().findViewById(2131230893);
+        View.OnClickListener listener = new RateButtonListener(this, 0);
+        rateButton.setOnClickListener(listener);
+        View cancelButton = this.getRootView().findViewById(2131230900);
+        listener = new RateButtonListener(this, 1);
+        cancelButton.setOnClickListener(listener);
+    }
+
+    public DialogRate() {
+    }
+}

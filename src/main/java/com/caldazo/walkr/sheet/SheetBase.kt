@@ -1,0 +1,156 @@
+package com.caldazo.walkr.sheet
+
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.core.view.x_2
+import androidx.core.view.z_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.caldazo.walkr.R
+import com.caldazo.walkr.base.ObserverWrapper
+import com.caldazo.walkr.popup.ValueProvider
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
+import backpress.BackPressCallback
+import binding.LiveDataBinding
+import app.click.ViewActionListener
+import common.AnimatorEndListener
+import common.AppConfig
+import insets.InsetsListener
+import app.presenter.factory.DimenUtil
+import kotlin.reflect.v_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.A0_2
+import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.launch
+
+abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
+
+    private lateinit var rootView: ViewGroup
+    lateinit var animatorShow: ObjectAnimator
+    lateinit var animatorHide: ObjectAnimator
+    private val jobs = arrayListOf<Job>()
+    private val disposables = arrayListOf<LiveDataBinding>()
+    var dismissListener: () -> Unit = ValueProvider(1)
+
+    private val backPressedCallback = BackPressCallback(this, 2)
+    abstract fun getLayoutId(): Int
+    open fun onSheetCreated() {}
+
+    /**
+     * show must run before dismiss. dismiss starts animatorHide, which throws if still
+     * uninitialized.
+     */
+    fun show(activity: FragmentActivity) {
+        rootView = activity.window.decorView as ViewGroup
+        if (AppConfig.darkMode) {
+            setBackgroundColor(-0x67000000)
+        } else {
+            setBackgroundColor(0x66000000)
+        }
+        rootView.addView(this, ViewGroup.LayoutParams(-1, -1))
+        setOnClickListener(ViewActionListener(this, 22))
+        // popup_root_layout must be inflated first, because content_layout and mask_layout come
+        // from it.
+        LayoutInflater.from(context).inflate(R.layout.popup_root_layout, this, true)
+
+        findViewById<ViewGroup>(R.id.content_layout).apply {
+            LayoutInflater.from(context).inflate(getLayoutId(), this, true)
+        }
+
+        val maskLayout = findViewById<ThemeRectRelativeLayout>(R.id.mask_layout)
+        val contentLayout = findViewById<ThemeRectRelativeLayout>(2131231423)
+        val radius = DimenUtil.applyDimension(1, 40)
+        val paddingW = v_2.D(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 10F, Resources.getSystem().displayMetrics
+            )
+        )
+        // The inner radius is the outer radius minus paddingW, so the content's corners follow the
+        // mask's corners. With radius 80px and paddingW 20px, the content gets 60px.
+        val paddingH = radius - paddingW
+        maskLayout.setRadius(radius)
+        contentLayout.setRadius(paddingH)
+        val outlineProvider = InsetsListener(this, maskLayout)
+        z_2.u(maskLayout, outlineProvider)
+        x_2.c(maskLayout)
+
+        // Runs after both layouts are inflated and before the fade-in, so subclasses can look up
+        // their views.
+        onSheetCreated()
+
+        animatorShow = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
+        animatorHide = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
+        animatorShow.duration = 300
+        animatorHide.duration = 300
+        animatorHide.addListener(AnimatorEndListener(this, 4))
+        animatorShow.start()
+        activity.onBackPressedDispatcher.addCallback(backPressedCallback)
+    }
+
+    /**
+     * Collection jobs and LiveData bindings stop before the fade-out. The lists are cleared so a
+     * second dismiss repeats nothing. Disabling the callback stops back presses from reaching this
+     * sheet again.
+     */
+    fun dismiss() {
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+        disposables.forEach { it.release() }
+        disposables.clear()
+        animatorHide.start()
+        backPressedCallback.isEnabled = false
+    }
+
+    /**
+     * The context must be a FragmentActivity. The ViewModel is scoped to that activity, not to the
+     * sheet.
+     */
+    protected inline fun <reified T : ViewModel> getViewModel(): T {
+        return ViewModelProvider(context as FragmentActivity)[T::class.java]
+    }
+
+    /**
+     * This job is not kept in jobs, so dismiss does not cancel a pending emit.
+     */
+    protected fun <T> emit(event: z0_2<T>, value: T) {
+        (context as LifecycleOwner).lifecycleScope.launch {
+            event.emit(value)
+        }
+    }
+
+    /**
+     * Collection pauses below STARTED and restarts on return. The job is tracked so dismiss ends
+     * it.
+     */
+    protected fun <T> observeFlow(event: z0_2<T>, observer: (T) -> Unit) {
+        val job = (context as LifecycleOwner).lifecycleScope.launch {
+            (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
+                event.a(ObserverWrapper(observer, 9))
+            }
+        }
+        jobs.add(job)
+    }
+
+    protected fun <T> observeFlow(event: A0_2<T>, observer: (T) -> Unit) {
+        val job = (context as LifecycleOwner).lifecycleScope.launch {
+            (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
+                event.a(ObserverWrapper(observer, 10))
+            }
+        }
+        jobs.add(job)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}
