@@ -1,7 +1,5 @@
 package app.ads;
 
-import com.google.android.gms.internal.ads.FG;
-
 public final class AdModel {
     public final String unitId;
     public final boolean isHome;
@@ -70,6 +68,6 @@ public final class AdModel {
         StringBuilder builder = new StringBuilder("AdModel(type=2, unitId=").append(unitId).append(", isHome=").append(isHome)
                 .append(", marginLeft=").append(marginLeft).append(", marginTop=").append(marginTop).append(", marginRight=").append(marginRight)
                 .append(", marginBottom=").append(marginBottom).append(", layoutId=");
-        return FG.g(layoutId, ")", builder);
+        return builder.append(layoutId).append(")").toString();
     }
 }

@@ -2,14 +2,13 @@ package app.ads;
 
 import com.caldazo.walkr.common.MixedLayoutManager;
 
-import app.grid.SpanLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class MixedSpanSizeLookup extends SpanLookup {
+public final class MixedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final MixedLayoutManager manager;
     public final int spanSize;
 
     public MixedSpanSizeLookup(MixedLayoutManager manager, int spanSize) {
-        super(2);
         this.manager = manager;
         this.spanSize = spanSize;
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import com.caldazo.walkr.common.UpgradeActivity;
+import com.caldazo.avengers.activity.UpgradeActivity;
 
 public final class UpgradeActivityRunnable implements Runnable {
 

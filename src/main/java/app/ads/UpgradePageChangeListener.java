@@ -1,14 +1,14 @@
 package app.ads;
 
-import androidx.viewpager.widget.g_2;
+import androidx.viewpager.widget.ViewPager;
 
-import com.caldazo.walkr.common.UpgradeActivity;
+import com.caldazo.avengers.activity.UpgradeActivity;
 import com.caldazo.walkr.common.UpgradeModel;
 import com.caldazo.walkr.theme.ThemeCircleLayout;
 
 import java.util.ArrayList;
 
-public final class UpgradePageChangeListener implements g_2 {
+public final class UpgradePageChangeListener implements ViewPager.OnPageChangeListener {
     public final UpgradeActivity activity;
     public final ArrayList layouts;
     public final UpgradeModel model;
@@ -23,7 +23,7 @@ public final class UpgradePageChangeListener implements g_2 {
      * On state 1, every pending callback and message on the activity's handler is cleared.
      */
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (state == 1) {
             this.activity.handler.removeCallbacksAndMessages(null);
         }
@@ -31,11 +31,11 @@ public final class UpgradePageChangeListener implements g_2 {
     }
 
     @Override
-    public final void c(float positionOffset, int position, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // currentPage stores the raw position, before the wrap below.
         this.activity.currentPage = position;
         int index = 0;

@@ -1,12 +1,11 @@
 package app.click
 
 import app.util.AppUtils
-import app.config.AppConfig
-import app.manager.AdManager2
+import config.AppConfig
+import ads.AdManager2
 import app.common.AppContextHolder
 import app.common.RippleHelper
 import app.ads.LanguageSettings
-import app.adapter.DelegatingAdapter
 import app.floating.controls.ActionInvoker
 import app.presenter.factory.DimenUtil
 import app.ui.DarkModePresenter
@@ -24,13 +23,13 @@ import com.caldazo.avengers.floating.activity.FloatingDetailActivity
 import com.caldazo.avengers.floating.activity.FloatingLauncherActivity
 import com.caldazo.avengers.floating.presenter.DetailIntentCallback
 import com.caldazo.avengers.floating.presenter.FloatingPresenter
-import com.caldazo.avengers.game.GameBoostActivity
+import com.caldazo.avengers.activity.GameBoostActivity
 import com.caldazo.avengers.popup.PopApp
 import com.caldazo.avengers.popup.PopSort
 import com.caldazo.avengers.sensor.SensorActivity
 import com.caldazo.walkr.base.SwipeActivity
-import com.caldazo.walkr.base.ThemeActivity
-import com.caldazo.walkr.common.UpgradeActivity
+import com.caldazo.avengers.activity.BaseThemeActivity as ThemeActivity
+import com.caldazo.avengers.activity.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import com.caldazo.walkr.dialog.DialogLoading
 import com.caldazo.walkr.dialog.DialogMessage
@@ -39,7 +38,7 @@ import com.caldazo.walkr.popup.PopBase
 import com.caldazo.walkr.sheet.SheetBase
 import com.caldazo.walkr.view.RadioView
 import com.caldazo.walkr.view.RippleAnimation
-import app.function.Action
+import function.Action
 import app.timer.TimerSettings
 
 /** Click listener that runs one of several handlers on [target], selected by [action]. */
@@ -59,7 +58,7 @@ class ViewActionListener(
             0 -> (target as Action).invoke()
             1 -> {
                 val app = MarvelApp.instance
-                val ad = AdManager2.get().getBanner()
+                val ad = AdManager2.getInstance().getBanner()
                 val presenter = target as AnimAction
                 // The crosshair screen is started directly only when no banner is returned.
                 // Otherwise the banner is shown with an ActionInvoker for the presenter.
@@ -135,7 +134,7 @@ class ViewActionListener(
             }
             10 -> {
                 val presenter = target as ListItemPresenter
-                val callback = presenter.bean.callback
+                val callback = presenter.bean.clickAction
                 if (callback != null) {
                     callback.invoke(presenter.data)
                 }
@@ -187,7 +186,7 @@ class ViewActionListener(
                 FloatingDetailActivity.DEFAULT_FLAG
                 val activity = target as FloatingDetailActivity
                 val builder = DialogMessage(activity.getString(R.string.clear_configuration_tip), 1)
-                builder.callback = DelegatingAdapter(builder, 15)
+                builder.callback = DismissCallback(builder)
                 builder.show(activity)
             }
             14 -> {
@@ -205,7 +204,7 @@ class ViewActionListener(
                 val presenter = target as ListItemPresenter
                 val intent = presenter.buildDetailIntent()
                 val app = MarvelApp.instance
-                val ad = AdManager2.get().getBanner()
+                val ad = AdManager2.getInstance().getBanner()
                 // The detail intent is built before the banner check, so the same intent goes
                 // either to the callback or to startActivity.
                 if (ad != null) {
@@ -238,7 +237,7 @@ class ViewActionListener(
                 target as DialogLoading
             }
             21 -> {
-                PopBase.flag
+                PopBase.DEFAULT_VALUE
                 (target as PopBase).dismiss()
             }
             22 -> {

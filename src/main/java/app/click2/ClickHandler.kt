@@ -7,7 +7,7 @@ import app.animation.util.FloatingActionListener
 import app.animation.util.FloatingItems
 import app.animation.util.WindowViews
 import app.click.AnimAction
-import app.context.AppContextHolder
+import app.common.AppContextHolder
 import app.presenter.factory.PresenterFactory
 import app.ui.ActionCallback
 import app.util.AppUtils
@@ -33,7 +33,6 @@ import com.caldazo.walkr.popup.PopMenu
 import com.caldazo.walkr.popup.PopMenuState
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import com.google.android.gms.internal.ads.FG
 
 /**
  * Dispatches one click on kind; data and target are cast to the types each branch expects, so a
@@ -46,7 +45,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val appBean = data as GrowthAppBean
                 // Requires a non-null clicked view; a null one throws before the app page opens.
                 AppUtils.openAppPage(v!!.context, appBean.packageName)
-                (target as AnimAction).getPContext().activity.finish()
+                (target as AnimAction).pContext.activity.finish()
             }
             1 -> {
                 val appBean = data as GrowthAppBean
@@ -70,15 +69,15 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
             }
             3 -> {
                 val presenter = data as AppItemPresenter
-                val intent = Intent(presenter.getPContext().context, AppDetailActivity::class.java)
+                val intent = Intent(presenter.pContext.context, AppDetailActivity::class.java)
                 intent.putExtra("app_info", (target as AppInfo).packageName)
-                presenter.getPContext().context.startActivity(intent)
+                presenter.pContext.context.startActivity(intent)
             }
             4 -> {
                 val presenter = data as AppManagerItemPresenter
-                val intent = Intent(presenter.getPContext().context, AppDetailActivity::class.java)
+                val intent = Intent(presenter.pContext.context, AppDetailActivity::class.java)
                 intent.putExtra("app_info", (target as AppInfo).packageName)
-                presenter.getPContext().context.startActivity(intent)
+                presenter.pContext.context.startActivity(intent)
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -86,9 +85,9 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val names = ArrayList<String>()
                 infos.forEach { names.add(it.packageName) }
                 val presenter = target as AnimAction
-                val intent = Intent(presenter.getPContext().context, AppListActivity::class.java)
+                val intent = Intent(presenter.pContext.context, AppListActivity::class.java)
                 intent.putStringArrayListExtra("PACKAGE_NAMES", names)
-                presenter.getPContext().context.startActivity(intent)
+                presenter.pContext.context.startActivity(intent)
             }
             6 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -96,9 +95,9 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val names = ArrayList<String>()
                 infos.forEach { names.add(it.packageName) }
                 val presenter = target as AnimAction
-                val intent = Intent(presenter.getPContext().context, AppListActivity::class.java)
+                val intent = Intent(presenter.pContext.context, AppListActivity::class.java)
                 intent.putStringArrayListExtra("PACKAGE_NAMES", names)
-                presenter.getPContext().context.startActivity(intent)
+                presenter.pContext.context.startActivity(intent)
             }
             7 -> {
                 // The view tag must be a numeric string; anything else throws
@@ -116,11 +115,11 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
             }
             9 -> {
                 val duration = Integer.parseInt(v!!.tag as String)
-                val prefs = AppContextHolder.preferences
+                val prefs = AppContextHolder.prefs
                 if (prefs != null) {
                     // The duration is saved only when preferences exist, but the timer below
                     // starts either way.
-                    FG.k(prefs, "key_timer_duration", duration)
+                    prefs.edit().putInt("key_timer_duration", duration).apply()
                 }
                 // Set before the flip clock reads it further down.
                 PresenterFactory.timerStart = System.currentTimeMillis()
@@ -161,7 +160,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
             10 -> {
                 val kindValue = Integer.parseInt(v!!.tag as String)
                 val menuItem = FloatingMenuItem(kindValue, target as FloatingActionListener, 1)
-                val appContext = (data as FloatingPresenter).getPContext().activity
+                val appContext = (data as FloatingPresenter).pContext.activity
                 PopEntry(v.context, menuItem).show(appContext, v)
             }
             11 -> {
@@ -192,7 +191,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                     popMenu.listener.onMenuRefresh(popMenu.selectedValues, popMenu)
                 } else {
                     popMenu.listener.onItemChecked(item, popMenu)
-                    val dismissTask = PopDismissTask(popMenu, 0)
+                    val dismissTask = PopDismissTask(popMenu, 1)
                     popMenu.postDelayed(dismissTask, 300)
                 }
             }

@@ -5,13 +5,12 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
 import android.widget.CompoundButton
-import config.AppContextHolder
+import app.common.AppContextHolder
 import presenter.CtrlPresenter
 import app.presenter.factory.DimenUtil
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.presenter.PresenterManager
-import com.google.android.gms.internal.ads.FG
 
 class SniperClickListener(val mode: Int) : View.OnClickListener {
 
@@ -42,7 +41,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                     // position. For example, a saved 20 with a unit of 10 gives 10 after one left
                     // press.
                     val newX = (AppContextHolder.prefs?.getInt("key_increment_x", 0) ?: 0) - inc
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_x", newX) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_x", newX).apply() }
                 }
             }
             3 -> {
@@ -50,7 +49,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                     val inc = AppContextHolder.prefs?.getInt("key_increment_unit", 10) ?: 10
                     SniperOverlay.moveSniperX(inc)
                     val newX = (AppContextHolder.prefs?.getInt("key_increment_x", 0) ?: 0) + inc
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_x", newX) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_x", newX).apply() }
                 }
             }
             4 -> {
@@ -60,7 +59,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                     // down.
                     SniperOverlay.moveSniperY(-inc)
                     val newY = (AppContextHolder.prefs?.getInt("key_increment_y", 0) ?: 0) - inc
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_y", newY) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_y", newY).apply() }
                 }
             }
             5 -> {
@@ -68,7 +67,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                     val inc = AppContextHolder.prefs?.getInt("key_increment_unit", 10) ?: 10
                     SniperOverlay.moveSniperY(inc)
                     val newY = (AppContextHolder.prefs?.getInt("key_increment_y", 0) ?: 0) + inc
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_y", newY) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_y", newY).apply() }
                 }
             }
             // Resets both the view and the saved offsets. The halved screen size is the center,
@@ -83,8 +82,8 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                         SniperOverlay.floatingSniperView.updatePosition()
                     }
                     // The offsets are cleared even if the nested re-check skipped the move.
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_x", 0) }
-                    AppContextHolder.prefs?.let { FG.k(it, "key_increment_y", 0) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_x", 0).apply() }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_increment_y", 0).apply() }
                 }
             }
             7 -> {
@@ -112,7 +111,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                 }
                 // This runs for every mode outside 0–8, even when the view id matches none of the
                 // switches.
-                BatterySaveManager.updateOptimization()
+                BatterySaveManager.updateOpt()
             }
         }
     }

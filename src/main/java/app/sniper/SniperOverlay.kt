@@ -11,7 +11,8 @@ import app.presenter.factory.DimenUtil
 import ads.AdManager2
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.view.FloatingView
-import config.AppContextHolder
+import app.common.AppContextHolder
+import com.caldazo.avengers.R
 
 /**
  * A process-wide singleton. Its lateinit views exist only after init has run once.
@@ -23,7 +24,7 @@ object SniperOverlay {
     lateinit var floatingCtrlView: FloatingView
     var screenWidth = 0
     var screenHeight = 0
-    var snapStep = 0
+    var SNAP_BASE_SIZE = 0
 
     /**
      * A view counts as shown exactly while it has a parent.
@@ -71,16 +72,24 @@ object SniperOverlay {
             floatingCtrlView.moveTo(0, 0)
             ctrlContentView.findViewById<View>(2131230972).setOnClickListener(SniperClickListener(1))
             // The value is derived once here, together with the views.
-            snapStep = DimenUtil.toPixels(1, 40)
+            SNAP_BASE_SIZE = DimenUtil.applyDimension(1, 40f)
         }
     }
 
     fun showSniper() {
         if (!isSniperShown()) {
+            // The stored scale and alpha are applied before show(), so the crosshair comes back as
+            // it was left, centred at its stored size.
+            val scale = (AppContextHolder.prefs?.getInt("key_sniper_scale", 200) ?: 200) / 100f
+            floatingSniperView.findViewById<View>(R.id.rectangle).layoutParams.apply {
+                width = (SNAP_BASE_SIZE * scale).toInt()
+                height = (SNAP_BASE_SIZE * scale).toInt()
+            }
+            floatingSniperView.alpha = (AppContextHolder.prefs?.getInt("key_sniper_alpha", 85) ?: 85) / 100f
             floatingSniperView.show()
             // The stored key_sniper_color overrides the resource color. It is applied after show()
             // each time the view is attached.
-            val color = AdManager2.appContext().resources.getColor(2131034186)
+            val color = AdManager2.getContext().resources.getColor(2131034186)
             floatingSniperView.findViewById<ThemeIcon>(2131231530).setFixedColor(AppContextHolder.prefs?.getInt("key_sniper_color", color) ?: color)
         }
     }

@@ -8,11 +8,9 @@ import app.callback.Callback
 import app.common.AppContextHolder
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.activity.FloatingBaseActivity
-import com.caldazo.walkr.common.UpgradeActivity
+import com.caldazo.avengers.activity.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import com.caldazo.walkr.dialog.DialogMessage
-import com.google.android.gms.internal.ads.FG
-import com.google.common.reflect.y_2
 
 /*** 一些比较特殊的点击事件 ***/
 class ActionCallback(val host: Any,
@@ -49,7 +47,7 @@ class ActionCallback(val host: Any,
                         host.pContext.context.startActivity(intent)
                     }
                     is String -> DialogMessage(item.message as? String ?: host.pContext.getString(R.string.dialog_restart_message), 5).also {
-                        it.listener = y_2(host, 1, item, it)
+                        it.callback = RestartDialogCallback(host, 1, item, it)
                     }.show(host.pContext.activity)
                 }
             }
@@ -61,7 +59,7 @@ class ActionCallback(val host: Any,
                 val alpha = msg as Int
                 (host as FloatingBaseActivity).apply {
                     val key = floatingKey() + "_alpha"
-                    AppContextHolder.preferences?.let { FG.k(it, key, alpha) }
+                    AppContextHolder.prefs?.let { it.edit().putInt(key, alpha).apply() }
                     (item as TextView).text = "${alpha}%"
                     Analytics.track(floatingKey())
                 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import app.ads.LanguageSettings
 import app.callback.Callback
 import app.common.AppContextHolder
-import app.config.AppConfig
-import app.locale.LocaleUtil
+import config.AppConfig
+import com.caldazo.walkr.util.LocaleUtil
 import app.util.putString
 import com.caldazo.walkr.sheet.SheetLanguage
 
@@ -25,13 +25,13 @@ class LanguageCallback(val host: ItemHost, val mode: Int) : Callback {
                 val language = msg as String
                 // Re-picking the current language does nothing, so the app does not restart.
                 if (LanguageSettings.currentLanguage() != language) {
-                    AppContextHolder.preferences?.putString("KEY_PREFERENCE_LANGUAGE", language)
+                    AppContextHolder.prefs?.putString("KEY_PREFERENCE_LANGUAGE", language)
                     LocaleUtil.setLanguage(host.pContext.rootView.context.applicationContext as Application,
                         language)
 
                     // This is rebuilt after setLanguage so that locale data follows the new
                     // language.
-                    AppConfig.localeData = AppConfig.config.createLocaleData()
+                    AppConfig.localeData = AppConfig.createLocaleData()
 
                     val context = host.pContext.activity
                     context.packageManager.getLaunchIntentForPackage(context.packageName)

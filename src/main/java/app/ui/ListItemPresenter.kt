@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.LanguageSettings
 import app.click.ViewActionListener
-import app.event.BindEvent
-import app.listener.ActionListener
+import model.BindEvent
+import listener.ActionListener
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.FloatingModel
 import com.caldazo.avengers.floating.activity.FloatingDetailActivity

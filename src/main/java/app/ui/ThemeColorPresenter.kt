@@ -3,8 +3,8 @@ package app.ui
 import android.view.View
 import android.view.ViewGroup
 import app.click.ViewActionListener
-import app.config.AppConfig
-import app.event.BindEvent
+import config.AppConfig
+import model.BindEvent
 import com.caldazo.avengers.R
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.view.CircleCheckView
@@ -47,7 +47,7 @@ class ThemeColorPresenter: Presenter() {
         themeRed.setOnClickListener(themeClickListener)
         themeOrange.setOnClickListener(themeClickListener)
 
-        selectTheme(AppConfig.theme)
+        selectTheme(AppConfig.currentTheme)
     }
 
     /**

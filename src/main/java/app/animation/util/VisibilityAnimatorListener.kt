@@ -2,7 +2,7 @@ package app.animation.util
 
 import android.animation.Animator
 import android.view.View
-import animator.AnimatorAdapter
+import com.caldazo.walkr.util.AnimatorAdapter
 
 class VisibilityAnimatorListener(
     private val view: View,

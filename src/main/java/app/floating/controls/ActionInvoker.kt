@@ -4,11 +4,12 @@ import android.content.Intent
 import android.widget.Toast
 import app.click.AnimAction
 import app.ui.DarkModePresenter
-import binding.BindEvent
-import callbacks.Action
+import model.BindEvent
+import function.Action
 import com.caldazo.avengers.floating.activity.FloatingCrosshairActivity
+import com.caldazo.walkr.popup.PopItem
 import com.caldazo.walkr.popup.PopMenu
-import core.AppConfig
+import config.AppConfig
 import java.lang.reflect.Type
 import tasks.FlipAction
 
@@ -37,7 +38,7 @@ class ActionInvoker(
         3 -> {
             val menu = target as PopMenu
             @Suppress("UNCHECKED_CAST")
-            menu.listener.onMenuItems((menu.adapter.items as List<BindEvent>).map { it.model as PopMenu.MenuModel }, menu)
+            menu.listener.onMenuShow(ArrayList((menu.adapter.items as List<BindEvent>).map { it.data as PopItem }), menu)
             Unit
         }
         else -> target as Type

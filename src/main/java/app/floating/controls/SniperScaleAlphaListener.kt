@@ -2,18 +2,17 @@ package app.floating.controls
 
 import android.view.View
 import android.widget.TextView
-import app.click.AnimAction
 import app.sniper.SniperOverlay
 import com.caldazo.avengers.R
-import com.google.android.gms.internal.ads.FG
-import settings.AppContextHolder
+import com.caldazo.walkr.presenter.Presenter
+import app.common.AppContextHolder
 
 /**
  * Index picks the control: 0 raises and 1 lowers the scale, 2 raises and any other value lowers
  * the alpha, always in steps of 10.
  */
 class SniperScaleAlphaListener(
-    private val presenter: AnimAction,
+    private val presenter: Presenter,
     private val index: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -26,7 +25,7 @@ class SniperScaleAlphaListener(
                     // and nothing is redrawn.
                     val scale = minOf(current + 10, 300)
                     val scaleF = scale / 100f
-                    val rectangle = SniperOverlay.sniperView.findViewById<View>(R.id.rectangle)
+                    val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
                     // Reassigning layoutParams makes the view lay out again; changing the fields
                     // alone does not.
                     rectangle.layoutParams.apply {
@@ -35,7 +34,7 @@ class SniperScaleAlphaListener(
                         width = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
                         height = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
                     }.also { rectangle.layoutParams = it }
-                    AppContextHolder.prefs?.let { FG.k(it, "key_sniper_scale", scale) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_scale", scale).apply() }
                     presenter.view.findViewById<TextView>(R.id.scale_text).text = "$scale%"
                 }
             }
@@ -45,12 +44,12 @@ class SniperScaleAlphaListener(
                     // Floor of 50, so the scale stays within 50..300.
                     val scale = maxOf(current - 10, 50)
                     val scaleF = scale / 100f
-                    val rectangle = SniperOverlay.sniperView.findViewById<View>(R.id.rectangle)
+                    val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
                     rectangle.layoutParams.apply {
                         width = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
                         height = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
                     }.also { rectangle.layoutParams = it }
-                    AppContextHolder.prefs?.let { FG.k(it, "key_sniper_scale", scale) }
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_scale", scale).apply() }
                     presenter.view.findViewById<TextView>(R.id.scale_text).text = "$scale%"
                 }
             }
@@ -58,8 +57,8 @@ class SniperScaleAlphaListener(
                 val current = AppContextHolder.prefs?.getInt("key_sniper_alpha", 85) ?: 85
                 if (current < 100) {
                     val alpha = minOf(current + 10, 100)
-                    SniperOverlay.sniperView.setAlpha(alpha / 100f)
-                    AppContextHolder.prefs?.let { FG.k(it, "key_sniper_alpha", alpha) }
+                    SniperOverlay.floatingSniperView.setAlpha(alpha / 100f)
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_alpha", alpha).apply() }
                     presenter.view.findViewById<TextView>(R.id.alpha_text).text = "$alpha%"
                 }
             }
@@ -69,8 +68,8 @@ class SniperScaleAlphaListener(
                 // disappears.
                 if (current > 30) {
                     val alpha = maxOf(current - 10, 30)
-                    SniperOverlay.sniperView.setAlpha(alpha / 100f)
-                    AppContextHolder.prefs?.let { FG.k(it, "key_sniper_alpha", alpha) }
+                    SniperOverlay.floatingSniperView.setAlpha(alpha / 100f)
+                    AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_alpha", alpha).apply() }
                     presenter.view.findViewById<TextView>(R.id.alpha_text).text = "$alpha%"
                 }
             }

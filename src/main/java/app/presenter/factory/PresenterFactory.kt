@@ -3,7 +3,8 @@ package app.presenter.factory
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.ad.AdManager2
+import ads.AdManager2
+import app.common.AppContextHolder
 import app.click.AnimAction
 import app.ui.ListItemPresenter
 import com.caldazo.avengers.R
@@ -39,7 +40,7 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
      * Returns null when the kind or the layoutType is not handled here. Callers must accept a null
      * holder for types this factory does not know.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, layoutType: Int): PresenterManager? {
+    override fun createPresenterManager(parent: ViewGroup, layoutType: Int): PresenterManager? {
         // Kind 0 maps every list item type. Kind 1 always yields the popup menu row whatever the
         // layoutType is. Any other kind yields null.
         when (kind) {
@@ -246,5 +247,19 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
             }
             else -> return null
         }
+    }
+
+    companion object {
+        /** When the countdown was last started, in ms since the epoch (ClickHandler 9). */
+        @JvmStatic
+        var timerStart = 0L
+
+        /** The countdown's chosen length in ms; key_timer_duration holds minutes. */
+        @JvmStatic
+        fun timerDuration(): Long = (AppContextHolder.prefs?.getInt("key_timer_duration", 0) ?: 0) * 60_000L
+
+        /** A floating window's stored percentage under key, 100 until one is picked. */
+        @JvmStatic
+        fun getValue(key: String): Int = AppContextHolder.prefs?.getInt(key, 100) ?: 100
     }
 }

@@ -2,14 +2,14 @@ package com.caldazo.vergil
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.caldazo.avengers.fragment.DeviceFragment
 import com.caldazo.avengers.fragment.GameBoostFragment
 import com.caldazo.avengers.fragment.MonitorFragment
 import com.caldazo.avengers.fragment.SniperFragment
 
-class HomeAdapter(fm: FragmentManager) : m_2(fm) {
+class HomeAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /**
      * The page count follows HomeTabs. The exhaustive when in getItem will not compile until a new

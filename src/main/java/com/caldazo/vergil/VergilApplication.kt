@@ -7,17 +7,17 @@ import com.caldazo.ads.AdManager
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.walkr.util.AdListener
 
+import impl.BillingHelper
 import impl.BillingHelperImpl
+import impl.TimeSource
 import impl.TimeSourceImpl
 
-import presenter.Presenter
-
 class VergilApplication : MarvelApp() {
-    override fun createTimeSource(): Presenter = TimeSourceImpl()
+    override fun createTimeSource(): TimeSource = TimeSourceImpl()
 
     override fun createAdCallback(): AdListener = AdCallback()
 
-    override fun createBillingHelper(): Presenter = BillingHelperImpl()
+    override fun createBillingHelper(): BillingHelper = BillingHelperImpl()
 
     /**
      * Ad navigation goes through AdManager instead of starting the activity directly.

@@ -57,6 +57,10 @@ class ColorActivity : SwipeActivity() {
         findViewById<CircleCheckView>(ResIds.color_check_13).setOnClickListener(checkClickListener)
         findViewById<CircleCheckView>(ResIds.color_check_14).setOnClickListener(checkClickListener)
         findViewById<CircleCheckView>(ResIds.color_check_15).setOnClickListener(checkClickListener)
+        // The saved colour's swatch starts checked.
+        for (view in checkViews) {
+            view.setCheck(view.getColor() == ColorSettings.getColor())
+        }
     }
 
     private val checkClickListener = View.OnClickListener { v ->

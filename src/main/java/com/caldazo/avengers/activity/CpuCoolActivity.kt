@@ -9,7 +9,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
-import card.CardModel
+import model.CardModel
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.boat.manager.CpuInfoHub
@@ -23,8 +23,8 @@ import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.view.WRecyclerView
 import cooling.CoolingTracker
 import kotlinx.coroutines.launch
-import model.AppInfo
-import recycler.ModelAdapter
+import com.caldazo.avengers.manager.AppInfo
+import adapter.ModelAdapter
 import res.ResDrawables
 import res.ResIds
 import res.ResLayouts
@@ -132,7 +132,7 @@ class CpuCoolActivity : BaseThemeActivity() {
         override fun onAnimationEnd(animation: Animator) {
             setCoolingAnimating(false)
             findViewById<ThemeIcon>(ResIds.cool_fan).setImageResId(ResDrawables.ic_cool_done)
-            temperatureView.text = StringRes.cool_done
+            temperatureView.setText(StringRes.cool_done)
             unitView.visibility = View.GONE
             val cards: MutableList<CardModel> = ArrayList()
             cards.add(CardModel(1008))
@@ -146,10 +146,10 @@ class CpuCoolActivity : BaseThemeActivity() {
         }
     }
 
-    private val cpuInfoListener: CpuInfoManager.Callback = object : CpuInfoManager.Callback {
-        override fun onFreqCursUpdated(freqCurs: List<Int>) {}
+    private val cpuInfoListener: CpuInfoManager.CpuInfoListener = object : CpuInfoManager.CpuInfoListener {
+        override fun onFreqUpdate(freqCurs: List<Int>) {}
 
-        override fun onTemperatureChanged(temperature: Int) {
+        override fun onTempUpdate(temperature: Int) {
             // Readings stop being shown once the button is pressed, so the done text set at the
             // end of the animation is not overwritten.
             if (state != State.DONE) {
@@ -184,12 +184,12 @@ class CpuCoolActivity : BaseThemeActivity() {
         findViewById<ThemeToolbar>(ResIds.toolbar).setMode(4)
         adapter.addHeader(CardModel(666005).apply {
             // The header's data is 38 dp in pixels, e.g. 114 at a density of 3.
-            this.data = DensityUtil.dpToPx(38f, this@CpuCoolActivity).toInt()
-            this.style = 4
+            this.data = DensityUtil.dp2px(38f, this@CpuCoolActivity).toInt()
+            this.extra = 4
         })
 
         temperatureView = findViewById(ResIds.temperature)
-        lifecycleScope.launch { temperatureView.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature().toInt()) }
+        lifecycleScope.launch { temperatureView.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature()) }
         unitView = findViewById(ResIds.unit)
         unitView.setImageResId(if (CpuInfoHub.isCelsius()) ResDrawables.ic_unit_celsius else ResDrawables.ic_unit_fahrenheit)
         buttonCool = findViewById(ResIds.button_cool)

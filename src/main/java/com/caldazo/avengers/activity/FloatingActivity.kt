@@ -3,7 +3,7 @@ package com.caldazo.avengers.activity
 import android.view.View
 import android.widget.RelativeLayout
 import binder.PresenterBinder
-import card.CardModel
+import model.CardModel
 import com.caldazo.avengers.presenter.FloatingActionPresenter
 import com.caldazo.avengers.presenter.FloatingCardPresenter
 import com.caldazo.walkr.base.BaseListActivity
@@ -12,7 +12,7 @@ import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.util.StatusBarUtil
 import com.caldazo.walkr.util.WindowUtil
 import com.caldazo.walkr.view.WRecyclerView
-import recycler.ModelAdapter
+import adapter.ModelAdapter
 import res.ResIds
 import res.ResLayouts
 
@@ -30,7 +30,7 @@ class FloatingActivity : BaseListActivity() {
         findViewById<RelativeLayout>(ResIds.floating_background).setOnClickListener { onCloseClick(it) }
         PresenterBinder(
             findViewById<ThemeCardLayout>(ResIds.floating_card)
-        ).add(FloatingCardPresenter()).add(FloatingActionPresenter()).bind(null)
+        ).addPresenter(FloatingCardPresenter()).addPresenter(FloatingActionPresenter()).setModel(null)
     }
 
     override fun loadData() {
@@ -46,7 +46,7 @@ class FloatingActivity : BaseListActivity() {
         cards.add(CardModel(1075))
         cards.add(CardModel(1074))
         // The last entry carries 8 dp in pixels, e.g. 24 at a density of 3.
-        cards.add(CardModel(666005, DensityUtil.dpToPx(8f, this), null, false))
+        cards.add(CardModel(666005, DensityUtil.dp2px(8f, this), null, 0))
         getListAdapter().setData(cards)
     }
 

@@ -2,19 +2,20 @@ package com.caldazo.avengers.activity
 
 import androidx.lifecycle.lifecycleScope
 import com.caldazo.avengers.manager.DBManager
+import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.view.WRecyclerView
-import adapters.ModelAdapter
-import entity.AppItem
+import adapter.ModelAdapter
+import com.caldazo.avengers.manager.AppInfo as AppItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import res.ResIds
 import res.ResLayouts
-import models.CardModel
+import model.CardModel
 
-class GameAddActivity : BaseSwipeActivity() {
+class GameAddActivity : SwipeActivity() {
 
     private lateinit var adapter: ModelAdapter
     private lateinit var recyclerView: WRecyclerView
@@ -50,7 +51,7 @@ class GameAddActivity : BaseSwipeActivity() {
         val packages = ArrayList<String>()
         try {
             // A database failure leaves this set empty, so every app is listed as not boosted.
-            val dbData = DBManager.getInstance().getGameBoosts(1000)
+            val dbData = DBManager.getDBHelper().getAppInfos(1000)
             for (gameBoost in dbData) {
                 packages += gameBoost.packageName
             }
@@ -59,7 +60,7 @@ class GameAddActivity : BaseSwipeActivity() {
         }
         val result = mutableListOf<CardModel>()
         result += CardModel(666004)
-        for (packageInfo in AppHelper.getInstalledApps()) {
+        for (packageInfo in AppHelper.getAppList()) {
             val item = AppItem()
             item.name = packageInfo.name
             item.icon = packageInfo.icon

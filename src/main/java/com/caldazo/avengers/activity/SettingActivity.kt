@@ -6,13 +6,13 @@ import com.caldazo.walkr.base.BaseSettingActivity
 import com.caldazo.walkr.util.DensityUtil
 import com.caldazo.walkr.util.LocaleUtil
 import com.caldazo.walkr.view.WRecyclerView
-import adapters.ModelAdapter
+import adapter.ModelAdapter
 import config.GameBoostConfig
 import res.ItemTypes
 import res.ResLayouts
 import res.StringRes
-import ads.AdManager
-import models.CardModel
+import com.caldazo.ads.AdManager
+import model.CardModel
 
 class SettingActivity : BaseSettingActivity() {
     override fun createAdapter(): WRecyclerView.WAdapter {
@@ -37,9 +37,9 @@ class SettingActivity : BaseSettingActivity() {
             if (id != null) {
                 // This top spacer goes into the adapter header, not the returned items, so it sits
                 // above everything loadItems builds.
-                adapter.addHeader(CardModel(666005, DensityUtil.dpToPx(16f, this), null, 4))
+                adapter.addHeader(CardModel(666005, DensityUtil.dp2px(16f, this), null, 4))
                 items += CardModel(666008, id, ResLayouts.setting_ad)
-                items += CardModel(666005, DensityUtil.dpToPx(16f, this), 0)
+                items += CardModel(666005, DensityUtil.dp2px(16f, this), 0)
             }
 
             items += CardModel(666002, UpgradeActivity::class.java)

@@ -80,5 +80,10 @@ class StyleActivity : SwipeActivity() {
         findViewById<ThemeCircleLayout>(ResIds.style_circle_13).setOnClickListener(clickListener)
         findViewById<ThemeCircleLayout>(ResIds.style_circle_14).setOnClickListener(clickListener)
         findViewById<ThemeCircleLayout>(ResIds.style_circle_15).setOnClickListener(clickListener)
+        // The saved style's circle starts highlighted.
+        for (layout in themeLayouts) {
+            val icon = layout.getChildAt(0) as ThemeIcon
+            icon.setColorMode(if (ThemeResources.getIcons().indexOf(icon.getImageResId()) == ThemeIndexStore.getThemeIndex()) 2 else 5)
+        }
     }
 }

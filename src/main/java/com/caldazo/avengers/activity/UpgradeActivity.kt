@@ -1,6 +1,8 @@
 package com.caldazo.avengers.activity
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import com.caldazo.walkr.theme.ThemeFloatRect
 import com.caldazo.walkr.theme.ThemeManager
@@ -13,6 +15,25 @@ import res.ResIds
 import res.ResLayouts
 
 class UpgradeActivity : BaseThemeActivity() {
+
+    /**
+     * Runs the page's delayed steps (UpgradeActivityRunnable); a user drag clears them
+     * (UpgradePageChangeListener).
+     */
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+
+    /** The page shown, as the page listener last reported it. */
+    @JvmField
+    var currentPage = 0
+
+    fun scrollToNextPage() {
+        currentPage++
+    }
+
+    fun setTab(tab: Int) {
+        currentPage = tab
+    }
 
     /**
      * Both click handlers open the same Play Store listing and ignore the clicked view.
@@ -72,5 +93,14 @@ class UpgradeActivity : BaseThemeActivity() {
         findViewById<ThemeFloatRect>(ResIds.marvel_upgrade).setOnClickListener {
                 v -> onMarvelUpgradeClick(this, v)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+    companion object {
+        const val flag = 0
     }
 }

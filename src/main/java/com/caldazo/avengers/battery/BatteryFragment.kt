@@ -21,22 +21,22 @@ class BatteryFragment : BaseListFragment() {
     override fun loadData() {
         val items = ArrayList<BindEvent>()
         
-        val pkg = k()?.packageName
+        val pkg = activity?.packageName
         // An ad row exists only under the hulk package; any other package gets no ad.
         val adId = if (pkg == "com.caldazo.hulk") "YOUR_BATTERY_AD_UNIT_ID" else null
         
         if (adId != null) {
             // Added before the title, so the ad sits at the top of the list.
-            items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, paddingStart = toPixels(1, 16f), paddingEnd = toPixels(1, 16f), marginBottom = toPixels(1, 8f))))
+            items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(1, 16f), toPixels(1, 16f), toPixels(1, 8f))))
         }
 
-        items.add(BindEvent(ItemType.TITLE, data = m(R.string.power)))
+        items.add(BindEvent(ItemType.TITLE, data = getString(R.string.power)))
 
         // Big battery view
         items.add(BindEvent(ItemType.BATTERY_INFO))
 
         // Health
-        items.add(BindEvent(ItemType.TITLE, data = m(R.string.health)))
+        items.add(BindEvent(ItemType.TITLE, data = getString(R.string.health)))
 
         // Voltage
         items.add(BindEvent(ItemType.BATTERY_VOLTAGE, data = R.string.voltage, descData = 2131624020, extraData = 2131165282))
@@ -48,7 +48,7 @@ class BatteryFragment : BaseListFragment() {
         items.add(BindEvent(ItemType.BATTERY_STATUS, data = R.string.status, descData = 2131624018, extraData = 2131165589))
 
         // Bottom spacer keeps the last row off the list end.
-        items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(spacerHeight)))
+        items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(spacerHeight)))
         // The whole list is replaced in one call, and the add order above is the display order.
         getAdapter().setData(items)
     }

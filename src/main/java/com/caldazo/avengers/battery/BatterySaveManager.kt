@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import storage.AppContextHolder
+import app.common.AppContextHolder
 
 object BatterySaveManager {
     @JvmField

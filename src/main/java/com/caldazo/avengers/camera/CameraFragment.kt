@@ -1,6 +1,7 @@
 package com.caldazo.avengers.camera
 
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.walkr.base.BaseListFragment
 import app.presenter.factory.ItemType
@@ -19,11 +20,11 @@ class CameraFragment : BaseListFragment() {
     }
 
     override fun loadData() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             val items = ArrayList<BindEvent>()
 
             // Groups of rows; each group is laid out in order and followed by a gap.
-            val models = CpuManager.getCameraInfo(H())
+            val models = CpuManager.getCameraInfo(requireContext())
             for (groupModels in models) {
                 for (m in groupModels) {
                     val type = m.type
@@ -32,7 +33,7 @@ class CameraFragment : BaseListFragment() {
                     // type a last row.
                     if (type == 0) {
                         items.add(BindEvent(ItemType.TITLE, data = title))
-                        items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 6f))))
+                        items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 6f))))
                     } else {
                         // The value is read only for non-title rows.
                         val value = m.value
@@ -44,10 +45,10 @@ class CameraFragment : BaseListFragment() {
                     }
                 }
                 // Also added after the final group, so the bottom spacer follows a 16 gap.
-                items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 16f))))
+                items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16f))))
             }
 
-            items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(spacerHeight)))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(spacerHeight)))
             // The list is shown only after every group is built.
             getAdapter().setData(items)
         }

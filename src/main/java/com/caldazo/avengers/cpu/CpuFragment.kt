@@ -3,6 +3,7 @@ package com.caldazo.avengers.cpu
 import app.ads.AdModel
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.avengers.sheet.SheetTextInfo
@@ -36,15 +37,15 @@ class CpuFragment : BaseListFragment() {
     }
 
     override fun loadData() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             val items = ArrayList<BindEvent>()
 
-            val pkg = k()?.packageName
+            val pkg = activity?.packageName
             // An ad row exists only under the stark package; any other package gets no ad.
             val adId = if (pkg == "com.caldazo.stark") "YOUR_CPU_AD_UNIT_ID" else null
 
             if (adId != null) {
-                items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, paddingStart = toPixels(1, 16f), paddingEnd = toPixels(1, 16f), marginBottom = toPixels(1, 8f))))
+                items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(1, 16f), toPixels(1, 16f), toPixels(1, 8f))))
             }
 
             // General CPU info
@@ -52,50 +53,50 @@ class CpuFragment : BaseListFragment() {
             items.add(BindEvent(ItemType.TITLE, data = data))
 
             // Model
-            items.add(BindEvent(ItemType.INFO_ITEM, data = m(R.string.model), descData = if (!CpuManager.socModel.isBlank()) CpuManager.socModel else run {
+            items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.model), descData = if (!CpuManager.socModel.isBlank()) CpuManager.socModel else run {
                 // Stored in CpuManager.socModel, so later loads skip these property reads while
                 // the cached value is not blank.
                 CpuManager.socModel = CpuManager.getSystemProperty("ro.soc.manufacturer") + " " + CpuManager.getSystemProperty("ro.soc.model")
                 CpuManager.socModel
             }))
             // Cores count
-            items.add(BindEvent(ItemType.INFO_ITEM, data = m(R.string.processor_count), descData = CpuManager.getCoreCount().toString()))
+            items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.processor_count), descData = CpuManager.getCoreCount().toString()))
             // ABI
-            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = m(R.string.abi), descData = Build.SUPPORTED_ABIS.joinToString()))
+            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = getString(R.string.abi), descData = Build.SUPPORTED_ABIS.joinToString()))
             // Instructions
-            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = m(R.string.instructions), descData = InstructionFormatter.format(CpuManager.getInstructions())))
+            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = getString(R.string.instructions), descData = InstructionFormatter.format(CpuManager.getInstructions())))
             // CPUInfo
-            items.add(BindEvent(ItemType.INFO_ITEM_ACTION, data = m(R.string.cpuinfo), descData = {
-                lifecycleScope.b {
+            items.add(BindEvent(ItemType.INFO_ITEM_ACTION, data = getString(R.string.cpuinfo), descData = {
+                lifecycleScope.launch {
                     // descData holds a callback instead of text; cpuinfo is read only when it
                     // runs, not while the list is built.
-                    SheetTextInfo(H(), CpuManager.readCpuInfo()).show(G())
+                    SheetTextInfo(requireContext(), CpuManager.readCpuInfo()).show(requireActivity())
                 }
             }))
 
-            items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 16F))))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16F))))
             items.add(BindEvent(ItemType.CPU_SUMMARY))
             // CPU Frequency view
-            items.add(BindEvent(ItemType.TITLE, data = m(R.string.frequency)))
+            items.add(BindEvent(ItemType.TITLE, data = getString(R.string.frequency)))
 
             // Each field triggers loadFrequencyInfo only when it is blank; if the first call fills
             // all three, the next two checks skip reloading.
-            items.add(BindEvent(ItemType.INFO_ITEM, data = m(R.string.frequency_min), descData = if (CpuManager.frequencyMin.isBlank()) {
+            items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.frequency_min), descData = if (CpuManager.frequencyMin.isBlank()) {
                 CpuManager.loadFrequencyInfo()
                 CpuManager.frequencyMin
             } else CpuManager.frequencyMin))
-            items.add(BindEvent(ItemType.INFO_ITEM, data = m(R.string.frequency_max), descData = if (CpuManager.frequencyMax.isBlank()) {
+            items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.frequency_max), descData = if (CpuManager.frequencyMax.isBlank()) {
                 CpuManager.loadFrequencyInfo()
                 CpuManager.frequencyMax
             } else CpuManager.frequencyMax))
-            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = m(R.string.scaling_governor), descData = if (CpuManager.scalingGovernor.isBlank()) {
+            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = getString(R.string.scaling_governor), descData = if (CpuManager.scalingGovernor.isBlank()) {
                 CpuManager.loadFrequencyInfo()
                 CpuManager.scalingGovernor
             } else CpuManager.scalingGovernor))
 
             // Gap between the frequency block and the running section.
-            items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(toPixels(1, 16F))))
-            items.add(BindEvent(ItemType.TITLE, data = m(R.string.processor_running)))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16F))))
+            items.add(BindEvent(ItemType.TITLE, data = getString(R.string.processor_running)))
             items.add(BindEvent(ItemType.CPU_RUNNING_CHART))
             items.add(BindEvent(ItemType.CPU_RUNNING_SUMMARY))
 
@@ -107,7 +108,7 @@ class CpuFragment : BaseListFragment() {
             }
 
             // bottom space
-            items.add(BindEvent(ViewTypes.SPACE, data = SpacerModel(spacerHeight)))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(spacerHeight)))
             // The list is shown only after every row, including the per-core rows, is added.
             getAdapter().setData(items)
         }

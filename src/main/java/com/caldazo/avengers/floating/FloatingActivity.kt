@@ -1,6 +1,6 @@
 package com.caldazo.avengers.floating
 
-import adapter.ViewTypes
+import viewtype.ViewTypes
 import app.ads.AdModel
 import android.content.res.Resources
 import android.util.TypedValue
@@ -36,14 +36,14 @@ class FloatingActivity : BaseListActivity() {
 
     override fun getSpanCount(): Int = AppConfig.columnCount
 
-    override fun createLayoutManager(): PresenterFactory = PresenterFactory(0)
+    override fun createAdapter(): PresenterFactory = PresenterFactory(0)
 
     override fun bindViews() {
         findViewById<View>(R.id.button_back).setOnClickListener(ViewActionListener(this, 2))
         (findViewById<View>(R.id.title) as TextView).text = "FLOATING WINDOW"
     }
 
-    override fun buildItems() {
+    override fun loadData() {
         // One spacer instance is reused between items within a group; group ends use a separate
         // smaller SpacerModel.
         val spacer = SpacerModel(DimenUtil.applyDimension(1, 32f), true, DimenUtil.applyDimension(1, 66f), DimenUtil.applyDimension(1, 16f))
@@ -230,7 +230,7 @@ class FloatingActivity : BaseListActivity() {
         modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(1, 30f))))
         // Item order here is display order, and headers, titles and spacers are positional rows in
         // the same list.
-        getAdapter().setItems(modelList)
+        getAdapter().setData(modelList)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.caldazo.avengers.floating
 
-import adapter.ViewTypes
+import viewtype.ViewTypes
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.ClockDigitalWindow
 import com.caldazo.avengers.floating.window.ClockFlipWindow
@@ -12,11 +12,11 @@ import app.presenter.factory.ItemType
 import app.presenter.factory.PresenterFactory
 import model.BindEvent
 import spacer.SpacerModel
-import util.AdManager2
+import ads.AdManager2
 
 class FloatingClockFragment : BaseListFragment() {
 
-    override fun createLayoutManager(): PresenterFactory {
+    override fun createAdapter(): PresenterFactory {
         return PresenterFactory(0)
     }
 
@@ -24,7 +24,7 @@ class FloatingClockFragment : BaseListFragment() {
      * Unlike the activity list, these items have no spacers between them, and each uses its own
      * item type rather than a shared one.
      */
-    override fun buildItems() {
+    override fun loadData() {
         val modelList = ArrayList<BindEvent>()
         modelList.add(BindEvent(ItemType.GROUP_TITLE, getString(R.string.display)))
         modelList.add(BindEvent(ItemType.CLOCK_FLIP, FloatingModel(
@@ -63,6 +63,6 @@ class FloatingClockFragment : BaseListFragment() {
         }
         // The bottom spacer is always the last row, after the timer group.
         modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(bottomSpace)))
-        getAdapter().setItems(modelList)
+        getAdapter().setData(modelList)
     }
 }

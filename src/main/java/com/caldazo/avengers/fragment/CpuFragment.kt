@@ -28,7 +28,7 @@ open class CpuFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = DensityUtil.inflate(container, ResLayouts.presenter_cpu_fragment_view)
 
-    override fun onViewCreated(view: View) {
+    override fun setupViews(view: View) {
         recyclerView.layoutManager = object : MixedLayoutManager(requireContext(), 2, modelAdapter) {
             // Per-core frequency cards share a row; every other card spans the full width.
             override fun isFullSpan(position: Int): Boolean {
@@ -44,13 +44,13 @@ open class CpuFragment : BaseFragment() {
         val presenterBinder: PresenterBinder = if (PrefUtil.getBoolean("KEY_SHOW_CPU_COOL", true)) {
             coolContainer.visibility = View.VISIBLE
             cleanContainer.visibility = View.INVISIBLE
-            PresenterBinder(coolContainer).withPresenter(CpuCoolPresenter())
+            PresenterBinder(coolContainer).addPresenter(CpuCoolPresenter())
         } else {
             coolContainer.visibility = View.INVISIBLE
             cleanContainer.visibility = View.VISIBLE
-            PresenterBinder(cleanContainer).withPresenter(MemCleantFloatPresenter())
+            PresenterBinder(cleanContainer).addPresenter(MemCleantFloatPresenter())
         }
-        presenterBinder.bind(CardModel(1000, this))
+        presenterBinder.setModel(CardModel(1000, this))
     }
 
     override fun onDestroy() {
@@ -60,7 +60,7 @@ open class CpuFragment : BaseFragment() {
     }
 
     override fun loadModel(models: MutableList<CardModel>, context: Context) {
-        models.add(CardModel(666005, DensityUtil.dpToPx(32f, context), null, 4))
+        models.add(CardModel(666005, DensityUtil.dp2px(32f, context), null, 4))
         models.add(CardModel(1001))
         if (context.packageName == "com.caldazo.stark") {
             val adModel = CardModel(666008).apply {
@@ -89,9 +89,9 @@ open class CpuFragment : BaseFragment() {
                 list.add(MarvelUtil.buildScreenModel())
                 // In this branch the bottom spacer is a fixed 90dp instead of the offset used
                 // below.
-                list.add(CardModel(666005, DensityUtil.dpToPx(90f, context), null, 4))
+                list.add(CardModel(666005, DensityUtil.dp2px(90f, context), null, 4))
                 models.addAll(list)
-                modelAdapter.models = models
+                modelAdapter.setData(models)
             }
         } else {
             models.add(CardModel(666005, MarvelUtil.getPixelOffset(), null, 4))

@@ -38,10 +38,10 @@ class CpuStatisticPicker : BaseDialogFragment() {
         // With fewer, it keeps the layout's own height.
         if (n > 8) {
             val params = requireView().findViewById<WRecyclerView>(ResIds.stat_picker_core).layoutParams
-            params.height = DensityUtil.dpToPx(420f, requireContext())
+            params.height = DensityUtil.dp2px(420f, requireContext())
             requireView().findViewById<WRecyclerView>(ResIds.stat_picker_core).layoutParams = params
         }
-        adapter.models = items
+        adapter.setData(items)
 
         // Tapping the background closes the picker.
         view!!.findViewById<ThemeRectRelativeLayout>(ResIds.background).setOnClickListener { dismissDialog() }

@@ -10,7 +10,7 @@ import model.CardModel
 class DeviceFragment : BaseFragment() {
 
     override fun loadModel(models: MutableList<CardModel>, context: Context) {
-        models.add(CardModel(666005, DensityUtil.dpToPx(32f, context), null, 4))
+        models.add(CardModel(666005, DensityUtil.dp2px(32f, context), null, 4))
         // This card is added at once, before the cards built below.
         if (context.packageName == "com.caldazo.game.booster.lite") {
             models.add(CardModel(666008, "YOUR_AD_UNIT_ID"))
@@ -27,7 +27,7 @@ class DeviceFragment : BaseFragment() {
             list.add(MarvelUtil.buildScreenModel())
             list.add(CardModel(666005, MarvelUtil.getPixelOffset(), null, 4))
             models.addAll(list)
-            modelAdapter.models = models
+            modelAdapter.setData(models)
         }
     }
 }

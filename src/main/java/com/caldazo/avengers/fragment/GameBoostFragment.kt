@@ -35,11 +35,11 @@ class GameBoostFragment : BaseFragment() {
     }
 
     override fun setupViews(view: View) {
-        recyclerView.layoutManager = object : MixedLayoutManager(context, 2, adapter) {
+        recyclerView.layoutManager = object : MixedLayoutManager(requireContext(), 2, modelAdapter) {
             // Only 1050 game cards take one of the 2 spans, so they sit two per row; every other
             // card fills the whole width.
             override fun isFullSpan(position: Int): Boolean {
-                return adapter.getItem(position).type != 1050
+                return modelAdapter.getItem(position).id != 1050
             }
         }
 
@@ -55,18 +55,18 @@ class GameBoostFragment : BaseFragment() {
             // INVISIBLE rather than GONE keeps the hidden ball's layout space, and only one ball
             // is bound.
             floatRight.visibility = View.INVISIBLE
-            PresenterBinder(floatLeft).setPresenter(MemBoostFloatPresenter()).setModel(CardModel(1000, this))
+            PresenterBinder(floatLeft).addPresenter(MemBoostFloatPresenter()).setModel(CardModel(1000, this))
         } else {
             floatLeft.visibility = View.INVISIBLE
             floatRight.visibility = View.VISIBLE
-            PresenterBinder(floatRight).setPresenter(MemCleantFloatPresenter()).setModel(CardModel(1000, this))
+            PresenterBinder(floatRight).addPresenter(MemCleantFloatPresenter()).setModel(CardModel(1000, this))
         }
     }
 
     /**
      * run { } drops the Job so the override returns Unit.
      */
-    override fun loadModel(models: List<CardModel>, context: Context) = lifecycleScope.launch { adapter.setData(buildItems()) }.run { }
+    override fun loadModel(models: MutableList<CardModel>, context: Context) = lifecycleScope.launch { modelAdapter.setData(buildItems()) }.run { }
 
     override fun onResume() {
         super.onResume()
@@ -91,7 +91,7 @@ class GameBoostFragment : BaseFragment() {
         // ad card
         if (context.packageName == "com.example.game.booster.lite") {
             val adModel = CardModel(666008)
-            adModel.adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
+            adModel.adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
             adModel.showAd = true
             result.add(adModel)
         }
@@ -173,7 +173,7 @@ class GameBoostFragment : BaseFragment() {
 
     fun onEventMainThread(event: BoostEvent) {
         if (event.action == "game_boost_add" || event.action == "game_boost_remove") {
-            lifecycleScope.launch { adapter.setData(buildItems()) }.run { }
+            lifecycleScope.launch { modelAdapter.setData(buildItems()) }.run { }
         }
     }
 }

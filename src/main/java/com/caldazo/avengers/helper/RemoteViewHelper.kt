@@ -43,7 +43,7 @@ object RemoteViewHelper {
         // main thread without blocking it.
         return withContext(Dispatchers.Default) {
             val remoteViews = RemoteViews(context.packageName, ResLayouts.marvelLayout)
-            val dark = ThemeManager.getInstance().isDarkTheme()
+            val dark = ThemeManager.getInstance().isDarkMode()
             // The background is picked from the current theme at build time, so a theme switch
             // only shows after the widget is rebuilt.
             remoteViews.setInt(ResIds.root, "setBackgroundResource", if (dark) ItemTypes.backgroundOn else ItemTypes.backgroundOff)
@@ -153,7 +153,7 @@ object RemoteViewHelper {
         return withContext(Dispatchers.Default) {
             // The battery level is scaled and truncated the same way as energy in
             // buildRemoteMarvel.
-            val levelStr = (BatInfoManager.getInstance().getLevel() * 100).toInt().toString()
+            val levelStr = (BatInfoManager.getBatteryInfo().level() * 100).toInt().toString()
             buildSmallLayout(context, levelStr, ItemTypes.unitIcon, false, ItemTypes.batteryIcon, createActivityIntent(context, BatSaveActivity::class.java))
         }
     }
@@ -161,7 +161,7 @@ object RemoteViewHelper {
     @JvmStatic
     suspend fun buildRemoteBatMini(context: Context): RemoteViews {
         return withContext(Dispatchers.Default) {
-            val levelStr = (BatInfoManager.getInstance().getLevel() * 100).toInt().toString()
+            val levelStr = (BatInfoManager.getBatteryInfo().level() * 100).toInt().toString()
             buildMiniLayout(context, levelStr, ItemTypes.batteryIcon, createActivityIntent(context, BatSaveActivity::class.java))
         }
     }

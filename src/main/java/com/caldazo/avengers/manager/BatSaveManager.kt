@@ -3,8 +3,8 @@ package com.caldazo.avengers.manager
 import com.caldazo.avengers.helper.BatSaveHelper
 import com.caldazo.boat.manager.BaseManager
 import com.caldazo.walkr.util.PreferenceUtil
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
 import kotlinx.coroutines.withContext
 
 object BatSaveManager : BaseManager() {
@@ -25,7 +25,7 @@ object BatSaveManager : BaseManager() {
       field = saverSwitch
       PreferenceUtil.putBoolean("KEY_SAVER_SWITCH", saverSwitch)
 
-      scope().launch(t0_2.c()) {
+      scope().launch(Dispatchers.Main) {
         updateSaveMode()
         // Reads the property when notifying, so if it was set again meanwhile, listeners get the
         // newer value.
@@ -38,7 +38,7 @@ object BatSaveManager : BaseManager() {
       field = mode
       PreferenceUtil.putString("KEY_SAVER_MODE", mode)
 
-      scope().launch(t0_2.c()) {
+      scope().launch(Dispatchers.Main) {
         updateSaveMode()
         // Sends the value captured by this set, not the property's current value.
         listeners.forEach { listener -> listener.onModeChanged(mode) }
@@ -47,7 +47,7 @@ object BatSaveManager : BaseManager() {
 
   // Applies the current saver settings through the helper before listeners are notified
   private suspend fun updateSaveMode() {
-    withContext(t0_2.b()) {
+    withContext(Dispatchers.IO) {
       BatSaveHelper.applySaveMode()
     }
   }
@@ -63,7 +63,7 @@ object BatSaveManager : BaseManager() {
   }
 
   fun updateOpt() {
-    scope().launch(t0_2.c()) {
+    scope().launch(Dispatchers.Main) {
       updateSaveMode()
       listeners.forEach { listener -> listener.onOptChanged() }
     }

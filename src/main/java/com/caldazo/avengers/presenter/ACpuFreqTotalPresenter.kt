@@ -1,6 +1,6 @@
 package com.caldazo.avengers.presenter
 
-import base.Presenter
+import presenter.Presenter
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.math.MathCurveView
@@ -21,7 +21,7 @@ class ACpuFreqTotalPresenter : Presenter() {
     rootView.findViewById<MathCurveView>(ResIds.cpuFreqTotalCurve).setBottomRound(true)
     rootView.findViewById<MathCurveView>(ResIds.cpuFreqTotalCurve).setShowSecondary(false)
 
-    presenterScope().launch {
+    presenterContext.scope.launch {
       rootView.findViewById<MathCurveView>(ResIds.cpuFreqTotalCurve).setPrimaryPoints(getPoints())
     }
   }
@@ -39,7 +39,7 @@ class ACpuFreqTotalPresenter : Presenter() {
         // Multiplying by 100 before dividing keeps integer precision: 1800 of 2400 gives 180000 /
         // 2400 = 75.
         val point = memDetailList[i - 1].cpuFreqCur[cpu] * 100
-        count += point / CpuInfoManager.getMaxFreq(cpu)
+        count += point / CpuInfoManager.getCpuMaxFreq(cpu)
       }
       // The core average is truncated and capped at 100, matching the curve's max point.
       points.add(BigDecimal.valueOf(min(count / cpuCount, 100).toLong()))

@@ -10,7 +10,7 @@ import res.ResIds
 
 internal suspend fun BannerCpuPresenter.bindCpu() {
   // cpu frequency
-  val freqCurs = CpuInfoManager.getFreqHistory()
+  val freqCurs = CpuInfoManager.getTotalFreqHistory()
   // Empty history leaves both the points and the view unchanged.
   if (freqCurs.isNotEmpty()) {
     // Only the first 10 slots are filled. Slots beyond the history length keep their old values,
@@ -20,7 +20,7 @@ internal suspend fun BannerCpuPresenter.bindCpu() {
     }
     rootView.findViewById<MathItemView>(ResIds.cpuFreqPoints).setPoints(points)
   }
-  val usages = CpuInfoManager.getCurvePoints()
+  val usages = CpuInfoManager.getTotalFreqHistory()
   val list = mutableListOf<BigDecimal>()
   for (usage in usages) {
     list.add(BigDecimal(usage))
@@ -28,5 +28,5 @@ internal suspend fun BannerCpuPresenter.bindCpu() {
   rootView.findViewById<MathCurveView>(ResIds.cpuCurve).setPrimaryPoints(list)
 
   rootView.findViewById<ThemeTextView>(ResIds.cpuValueText).text =
-    FormatHelper.formatIntValue(CpuInfoManager.getStatusValue())
+    FormatHelper.formatIntValue(CpuInfoManager.getTemperature())
 }

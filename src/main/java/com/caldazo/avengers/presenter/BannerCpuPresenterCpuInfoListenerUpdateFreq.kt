@@ -11,7 +11,7 @@ internal suspend fun BannerCpuPresenter.updateFreq(freqCurs: List<Int>) {
   var count = 0
   // freqCurs needs at least cpuCount entries. Per core, 1200 of 2400 gives 50.
   for (i in 0 until cpuCount) {
-    count += freqCurs[i] * 100 / CpuInfoManager.getMaxFreq(i)
+    count += freqCurs[i] * 100 / CpuInfoManager.getCpuMaxFreq(i)
   }
   // Capped at 100 so the text and progress bar stay in range.
   val freq = (count / cpuCount).coerceAtMost(100)
@@ -22,5 +22,5 @@ internal suspend fun BannerCpuPresenter.updateFreq(freqCurs: List<Int>) {
 
   rootView.findViewById<MathItemView>(ResIds.cpuFreqPoints).setPoints(points)
   rootView.findViewById<ThemeTextView>(ResIds.cpuFreqPercent).text = freq.toString()
-  rootView.findViewById<ThemeProgressbar>(ResIds.cpuFreqProgress).updateProgress(freq, true)
+  rootView.findViewById<ThemeProgressbar>(ResIds.cpuFreqProgress).setProgress(freq.toLong(), true)
 }

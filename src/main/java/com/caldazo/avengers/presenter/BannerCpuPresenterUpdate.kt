@@ -11,8 +11,8 @@ import res.ResIds
  */
 internal suspend fun BannerCpuPresenter.updateCpu() {
   rootView.findViewById<ThemeIcon>(ResIds.cpuIcon).setImageResId(
-    FormatHelper.getIconResId()
+    FormatHelper.tempIconResId()
   )
   rootView.findViewById<ThemeTextView>(ResIds.cpuValueText).text =
-    FormatHelper.formatIntValue(CpuInfoManager.getStatusValue())
+    FormatHelper.formatIntValue(CpuInfoManager.getTemperature())
 }

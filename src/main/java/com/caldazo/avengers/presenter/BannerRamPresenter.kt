@@ -7,7 +7,7 @@ import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.launch
 import res.ResIds
 import model.CardModel
-import mvp.Presenter
+import presenter.Presenter
 
 /**
  * Shows used and total RAM and swap as percentages and formatted sizes; live RAM changes come from
@@ -26,41 +26,41 @@ class BannerRamPresenter : Presenter() {
       // Percent of RAM in use, truncated. For example, total 8000 and avail 2000 give used 6000,
       // so 75.
       val progress = (usedMem.toFloat() / totalMemory.toFloat() * 100).toLong()
-      contentView.findViewById<ThemeProgressbar>(ResIds.ramProgressBar).setProgress(progress, true)
-      contentView.findViewById<ThemeTextView>(ResIds.ramPercentText).setText(progress.toString())
-      contentView.findViewById<ThemeTextView>(ResIds.ramUsedText).setText(FormatHelper.formatSize(usedMem))
+      rootView.findViewById<ThemeProgressbar>(ResIds.ramProgressBar).setProgress(progress, true)
+      rootView.findViewById<ThemeTextView>(ResIds.ramPercentText).setText(progress.toString())
+      rootView.findViewById<ThemeTextView>(ResIds.ramUsedText).setText(FormatHelper.formatSize(usedMem))
     }
   }
 
   override fun bind(data: CardModel) {
-    context.scope().launch {
-      totalMemory = MemInfoManager.instance.getTotalMemory()
-      val availMem = MemInfoManager.instance.getAvailableMemory()
+    presenterContext.scope.launch {
+      totalMemory = MemInfoManager.totalMemory()
+      val availMem = MemInfoManager.availableMemory()
       val usedMem = totalMemory - availMem
       // If totalMemory is 0, 0f/0f is NaN and toLong() turns it into 0.
       val progress = (usedMem.toFloat() / totalMemory.toFloat() * 100).toLong()
-      contentView.findViewById<ThemeProgressbar>(ResIds.ramProgressBar).setProgress(progress)
-      contentView.findViewById<ThemeTextView>(ResIds.ramPercentText).setText(progress.toString())
-      contentView.findViewById<ThemeTextView>(ResIds.ramUsedText).setText(FormatHelper.formatSize(usedMem))
-      contentView.findViewById<ThemeTextView>(ResIds.ramTotalText)
+      rootView.findViewById<ThemeProgressbar>(ResIds.ramProgressBar).setProgress(progress)
+      rootView.findViewById<ThemeTextView>(ResIds.ramPercentText).setText(progress.toString())
+      rootView.findViewById<ThemeTextView>(ResIds.ramUsedText).setText(FormatHelper.formatSize(usedMem))
+      rootView.findViewById<ThemeTextView>(ResIds.ramTotalText)
           .setText(FormatHelper.formatSize(totalMemory))
 
-      val swapTotal = MemInfoManager.instance.getSwapTotal()
-      val swapFree = MemInfoManager.instance.getSwapFree()
+      val swapTotal = MemInfoManager.getSwapTotal()
+      val swapFree = MemInfoManager.getSwapFree()
       val swapUsed = swapTotal - swapFree
       // With no swap, swapTotal is 0, 0f/0f is NaN and toLong() gives 0.
       val swapProgress = (swapUsed.toFloat() / swapTotal.toFloat() * 100).toLong()
-      contentView.findViewById<ThemeProgressbar>(ResIds.swapProgressBar).setProgress(swapProgress)
-      contentView.findViewById<ThemeTextView>(ResIds.swapPercentText).setText(swapProgress.toString())
-      contentView.findViewById<ThemeTextView>(ResIds.swapUsedText).setText(FormatHelper.formatSize(swapUsed))
-      contentView.findViewById<ThemeTextView>(ResIds.swapTotalText).setText(FormatHelper.formatSize(swapTotal))
+      rootView.findViewById<ThemeProgressbar>(ResIds.swapProgressBar).setProgress(swapProgress)
+      rootView.findViewById<ThemeTextView>(ResIds.swapPercentText).setText(swapProgress.toString())
+      rootView.findViewById<ThemeTextView>(ResIds.swapUsedText).setText(FormatHelper.formatSize(swapUsed))
+      rootView.findViewById<ThemeTextView>(ResIds.swapTotalText).setText(FormatHelper.formatSize(swapTotal))
     }
     // Registered outside the coroutine, so callbacks can arrive before the totals are read.
-    MemInfoManager.instance.addListener(memInfoListener)
+    MemInfoManager.addListener(memInfoListener)
   }
 
   override fun unbind() {
     // Pairs with addListener in bind. The launched coroutine is not touched here.
-    MemInfoManager.instance.removeListener(memInfoListener)
+    MemInfoManager.removeListener(memInfoListener)
   }
 }

@@ -6,7 +6,7 @@ import com.caldazo.avengers.helper.TempHelper
 import com.caldazo.avengers.manager.BatSaveManager
 import com.caldazo.boat.manager.BatInfoManager
 import com.caldazo.boat.manager.CpuInfoHub
-import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.theme.ThemeCardLayout
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectColorView
@@ -16,7 +16,7 @@ import res.DimenRes
 import res.ResIds
 import res.StringRes
 import model.CardModel
-import mvp.Presenter
+import presenter.Presenter
 
 /**
  * Draws the battery card: level bar, level text, temperature, a value that depends on charge
@@ -31,22 +31,22 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
   }
 
   private fun updateBatteryInfo(batInfo: BatteryInfo) {
-    val capacityRadius = context.resources().getDimensionPixelSize(DimenRes.batteryCorner)
-    val cardWidth = contentView.findViewById<ThemeCardLayout>(ResIds.batteryCard).width
+    val capacityRadius = presenterContext.resources.getDimensionPixelSize(DimenRes.batteryCorner)
+    val cardWidth = rootView.findViewById<ThemeCardLayout>(ResIds.batteryCard).width
     // Keeps the filled bar at least one corner radius wide so its rounded corners can draw. For
     // example, radius 12 px on a 300 px card gives 0.04. Before layout the width is 0, so 0.15 is
     // used.
     val minLevel = if (cardWidth > 0) capacityRadius.toFloat() / cardWidth.toFloat() else 0.15f
 
     // batInfo.level is a fraction, so 0.42 becomes 42.
-    val level = (batInfo.level * 100).toInt()
-    val topRect = contentView.findViewById<ThemeRectColorView>(ResIds.levelBar)
+    val level = (batInfo.level() * 100).toInt()
+    val topRect = rootView.findViewById<ThemeRectColorView>(ResIds.levelBar)
     val topLayoutParams = topRect.layoutParams as LinearLayout.LayoutParams
-    val topWeight = maxOf(batInfo.level, minLevel)
+    val topWeight = maxOf(batInfo.level(), minLevel)
     topLayoutParams.weight = topWeight
     topRect.layoutParams = topLayoutParams
 
-    val bottomRect = contentView.findViewById<android.view.View>(ResIds.levelRest)
+    val bottomRect = rootView.findViewById<android.view.View>(ResIds.levelRest)
     val bottomLayoutParams = bottomRect.layoutParams as LinearLayout.LayoutParams
     // Weights always sum to 1, so the filled part and the rest together fill the card.
     bottomLayoutParams.weight = 1 - topWeight
@@ -56,7 +56,7 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
     if (level < 75) topRect.setCorners(capacityRadius, 0, 0, capacityRadius)
     else topRect.setCorners(capacityRadius, capacityRadius, capacityRadius, capacityRadius)
 
-    when (batInfo.status) {
+    when (batInfo.status()) {
       // For these statuses the value comes from TempHelper.current() and the charging label is
       // shown. Any other status reads a temperature asynchronously.
       1, 2, 4 -> {
@@ -68,10 +68,10 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
       else -> {
         // The label below is set at once, and the value text fills in when this coroutine
         // completes.
-        context.scope().launch {
+        presenterContext.scope.launch {
           viewFinder.find(ResIds.infoValueText).setText(
             FormatHelper.formatDecimal(
-              TempHelper.scale(MemInfoManager.instance.getTemperature())
+              TempHelper.scale(CpuInfoManager.getTemperature())
             )
           )
         }
@@ -80,41 +80,41 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
     }
     viewFinder.find(ResIds.levelText).setText(level.toString())
     viewFinder.find(ResIds.temperatureText)
-      .setText(FormatHelper.formatTemperature(batInfo.temperature))
-    contentView.findViewById<ThemeIcon>(ResIds.saverIcon).setImageResId(FormatHelper.getSaverIcon())
+      .setText(FormatHelper.formatTemperature(batInfo.temperature()))
+    rootView.findViewById<ThemeIcon>(ResIds.saverIcon).setImageResId(FormatHelper.getSaverIcon())
   }
 
   /**
    * Only the saver icon depends on this callback.
    */
-  override fun onObserved(observed: Boolean) {
-    contentView.findViewById<ThemeIcon>(ResIds.saverIcon)
+  override fun update(visible: Boolean) {
+    rootView.findViewById<ThemeIcon>(ResIds.saverIcon)
       .setImageResId(FormatHelper.getSaverIcon())
   }
 
   override fun bind(data: CardModel) {
-    val batInfo = BatInfoManager.instance.getBatteryInfo()
+    val batInfo = BatInfoManager.getBatteryInfo()
     updateBatteryInfo(batInfo)
-    CpuInfoHub.attach(this)
-    BatInfoManager.instance.addListener(batInfoListener)
-    BatSaveManager.instance.addListener(batSaveListener)
+    CpuInfoHub.register(this)
+    BatInfoManager.addListener(batInfoListener)
+    BatSaveManager.addListener(batSaveListener)
   }
 
   override fun unbind() {
-    CpuInfoHub.detach(this)
-    BatInfoManager.instance.removeListener(batInfoListener)
-    BatSaveManager.instance.removeListener(batSaveListener)
+    CpuInfoHub.unregister(this)
+    BatInfoManager.removeListener(batInfoListener)
+    BatSaveManager.removeListener(batSaveListener)
   }
 
   private val batSaveListener: BatSaveManager.SaverListener =
       object : BatSaveManager.SaverListener {
         private fun scheduleRefresh() {
           // Re-reads battery info 2000 ms after any saver change, not at once.
-          contentView.postDelayed({ refreshBatteryInfo(this@BatInfoSummaryPresenter) }, 2000)
+          rootView.postDelayed({ refreshBatteryInfo(this@BatInfoSummaryPresenter) }, 2000)
         }
 
         private fun refreshBatteryInfo(presenter: BatInfoSummaryPresenter) {
-          val batInfo = BatInfoManager.instance.getBatteryInfo()
+          val batInfo = BatInfoManager.getBatteryInfo()
           presenter.updateBatteryInfo(batInfo)
         }
 

@@ -12,7 +12,7 @@ import billing.PurchaseManager
 import res.ResIds
 import res.StringRes
 import model.CardModel
-import mvp.Presenter
+import presenter.Presenter
 
 /**
  * Card showing CPU temperature that opens the cooling screen on click.
@@ -21,37 +21,37 @@ class CpuCoolPresenter : Presenter() {
 
   private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
     // Frequency updates do not change this card.
-    override fun onFreqChanged(freqCurs: List<Int>) {
+    override fun onFreqUpdate(freqCurs: List<Int>) {
     }
 
-    override fun onTempChanged(temp: Int) {
-      contentView.findViewById<ThemeTextView>(ResIds.cpuTempText)
+    override fun onTempUpdate(temp: Int) {
+      rootView.findViewById<ThemeTextView>(ResIds.cpuTempText)
           .setText(FormatHelper.formatTemperature(temp))
     }
   }
 
   override fun bind(data: CardModel) {
-    contentView.setOnClickListener { onCoolClick(it) }
+    rootView.setOnClickListener { onCoolClick(it) }
     // The listener is added before the first read, so either one may set the text last.
-    CpuInfoManager.instance.addListener(cpuInfoListener)
-    context.scope().launch {
-      contentView.findViewById<ThemeTextView>(ResIds.cpuTempText).setText(
-          FormatHelper.formatTemperature(CpuInfoManager.instance.getTemperature())
+    CpuInfoManager.addListener(cpuInfoListener)
+    presenterContext.scope.launch {
+      rootView.findViewById<ThemeTextView>(ResIds.cpuTempText).setText(
+          FormatHelper.formatTemperature(CpuInfoManager.getTemperature())
       )
     }
   }
 
   override fun unbind() {
     // Only the temperature listener is removed. The click listener stays on the view.
-    CpuInfoManager.instance.removeListener(cpuInfoListener)
+    CpuInfoManager.removeListener(cpuInfoListener)
   }
 
   private fun onCoolClick(v: View) {
     // The cooling screen opens only after a purchase. Otherwise a short toast is shown.
     if (PurchaseManager.isPurchased()) {
-      MarvelApp.instance.open(context.activity(), CpuCoolActivity::class.java)
+      MarvelApp.instance.openAdPage(presenterContext.activity, CpuCoolActivity::class.java)
     } else {
-      Toast.makeText(context.appContext(), StringRes.featureLocked, Toast.LENGTH_SHORT).show()
+      Toast.makeText(presenterContext.appContext, StringRes.featureLocked, Toast.LENGTH_SHORT).show()
     }
   }
 }

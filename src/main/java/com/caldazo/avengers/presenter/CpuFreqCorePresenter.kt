@@ -25,7 +25,7 @@ class CpuFreqCorePresenter : Presenter() {
         override fun onFreqUpdate(freqCurs: List<Int>) {
             presenterContext.scope.launch {
                 rootView.findViewById<MathCurveView>(R.id.wave).addPoint(freqCurs[cpuIndex].toBigDecimal())
-                rootView.findViewById<ThemeTextView>(R.id.max).text = FormatHelper.formatFreq(freqCurs[cpuIndex]) + "Hz"
+                rootView.findViewById<ThemeTextView>(R.id.current).text = FormatHelper.formatFreq(freqCurs[cpuIndex]) + "Hz"
             }
         }
 

@@ -20,9 +20,9 @@ class CpuFreqTotalPresenter : Presenter() {
                 val cpuCount = CpuInfoManager.getCpuCount()
                 var loadSum = 0
                 for (index in 0 until cpuCount) {
-                    // Each core's reading is taken as an integer percent of getCpuCurFreq(index),
+                    // Each core's reading is taken as an integer percent of getCpuMaxFreq(index),
                     // e.g. 1500 against 2000 gives 75.
-                    loadSum += freqCurs[index] * 100 / CpuInfoManager.getCpuCurFreq(index)
+                    loadSum += freqCurs[index] * 100 / CpuInfoManager.getCpuMaxFreq(index)
                 }
                 // The average is capped at 100 to fit the 0..100 curve, e.g. 75 and 130 give 205 /
                 // 2 = 102, which shows as 100.
@@ -61,6 +61,6 @@ class CpuFreqTotalPresenter : Presenter() {
     }
 
     private fun onStatisticClick(v: View) {
-        CpuStatisticPicker.show(presenterContext.type)
+        CpuStatisticPicker.show(presenterContext.activity)
     }
 }

@@ -10,20 +10,20 @@ import com.caldazo.avengers.manager.DBManager
 import com.caldazo.walkr.theme.ThemeCardLayout
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.DensityUtil
-import i1.GameBoostConfig
+import config.GameBoostConfig
 import kotlinx.coroutines.launch
-import r1.ResIds
-import x1.BoostEvent
-import x1.CardModel
-import y1.Presenter
-import y3.EventBus
+import res.ResIds
+import model.BoostEvent
+import model.CardModel
+import presenter.Presenter
+import de.greenrobot.event.EventBus
 
 /**
  * Card for one game in a two-column grid; edit mode shows the remove icon, driven by the config
  * flag and by boost events.
  */
 class GameBoostItemPresenter : Presenter() {
-    private var gameBoost: MarvelDBHelper.GameBoost? = null
+    private var gameBoost: MarvelDBHelper.AppUsageInfo? = null
 
     private val clickListener = View.OnClickListener { view -> onItemClick(view) }
 
@@ -32,8 +32,8 @@ class GameBoostItemPresenter : Presenter() {
     private val longClickListener = View.OnLongClickListener { view -> onItemLongClick(view) }
 
     private fun onItemClick(view: View) {
-        host.scope().launch {
-            AppHelper.prepare(host.context())
+        presenterContext.scope.launch {
+            AppHelper.prepare(presenterContext.context)
         }
 
         // Requires the item view's context to be a FragmentActivity, or this cast throws.
@@ -42,7 +42,7 @@ class GameBoostItemPresenter : Presenter() {
         intent.putExtra("package_name", gameBoost!!.packageName)
         // GameBoostActivity receives the icon's position in window coordinates.
         val location = intArrayOf(0, 0)
-        viewFinder.id(ResIds.app_icon).view().getLocationInWindow(location)
+        viewFinder.find(ResIds.app_icon).view().getLocationInWindow(location)
         intent.putExtra("icon_x_pos", location[0])
         intent.putExtra("icon_y_pos", location[1])
         activity.startActivity(intent)
@@ -58,51 +58,52 @@ class GameBoostItemPresenter : Presenter() {
     }
 
     private fun onRemoveClick(view: View) {
-        // The remove event goes out before the database row is deleted.
+        // The database row is deleted before the remove event goes out, so the list rebuilt on
+        // the event no longer holds the game.
         val packageName = gameBoost!!.packageName
-        EventBus.getDefault().post(BoostEvent("game_boost_remove", packageName))
         DBManager.remove(gameBoost!!.packageName)
+        EventBus.getDefault().post(BoostEvent("game_boost_remove", packageName))
     }
 
-    override fun onBind(model: CardModel) {
+    override fun bind(model: CardModel) {
         // INVISIBLE rather than GONE keeps the empty slot's space, so neighbouring cards stay in
         // their columns.
         if (model.data == null) {
-            view.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.INVISIBLE
+            rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.INVISIBLE
             return
         } else {
-            view.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.VISIBLE
+            rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.VISIBLE
         }
 
-        gameBoost = model.data as MarvelDBHelper.GameBoost
+        gameBoost = model.data as MarvelDBHelper.AppUsageInfo
 
-        viewFinder.id(ResIds.app_icon).setImage(gameBoost!!.label)
-        viewFinder.id(ResIds.app_summary).setText(gameBoost!!.summary)
+        viewFinder.find(ResIds.app_icon).setImage(gameBoost!!.icon)
+        viewFinder.find(ResIds.app_summary).setText(gameBoost!!.label)
         viewFinder.setOnClickListener(clickListener)
         // Visibility is set from the config at bind time; edit begin/end events change it
         // afterwards.
-        viewFinder.id(ResIds.remove_icon).setVisibility(if (GameBoostConfig.getInstance().isEnabled) View.VISIBLE else View.GONE)
-        viewFinder.id(ResIds.remove_icon).setOnClickListener(removeListener)
+        viewFinder.find(ResIds.remove_icon).setVisibility(if (GameBoostConfig.getInstance().isEnabled) View.VISIBLE else View.GONE)
+        viewFinder.find(ResIds.remove_icon).setOnClickListener(removeListener)
         viewFinder.setOnLongClickListener(longClickListener)
 
         val position = model.position as Int
-        val layoutParams = view.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams
+        val layoutParams = rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams
         val params = layoutParams as RelativeLayout.LayoutParams
         // Even positions are the left column and odd ones the right, so the 8dp outer margin goes
         // on the screen edge; position 3 gets it on the right.
         if (position % 2 == 0) {
-            params.leftMargin = DensityUtil.dp(8f, host.context())
+            params.leftMargin = DensityUtil.dp2px(8f, presenterContext.context)
             params.rightMargin = 0
         } else {
             params.leftMargin = 8
-            params.rightMargin = DensityUtil.dp(8f, host.context())
+            params.rightMargin = DensityUtil.dp2px(8f, presenterContext.context)
         }
-        view.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams = params
+        rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams = params
 
         EventBus.getDefault().register(this)
     }
 
-    override fun onUnbind() {
+    override fun unbind() {
         EventBus.getDefault().unregister(this)
     }
 
@@ -111,9 +112,9 @@ class GameBoostItemPresenter : Presenter() {
      */
     fun onEventMainThread(boostEvent: BoostEvent) {
         if (boostEvent.action.equals("game_boost_edit_begin")) {
-            viewFinder.id(ResIds.remove_icon).setVisibility(View.VISIBLE)
+            viewFinder.find(ResIds.remove_icon).setVisibility(View.VISIBLE)
         } else if (boostEvent.action.equals("game_boost_edit_end")) {
-            viewFinder.id(ResIds.remove_icon).setVisibility(View.GONE)
+            viewFinder.find(ResIds.remove_icon).setVisibility(View.GONE)
         }
     }
 }

@@ -9,9 +9,9 @@ import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.launch
-import r1.ResIds
-import x1.CardModel
-import y1.Presenter
+import res.ResIds
+import model.CardModel
+import presenter.Presenter
 import java.math.BigDecimal
 
 class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
@@ -22,9 +22,9 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
     /**
      * Live updates from CpuInfoManager; removed again in onUnbind.
      */
-    private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener(){
-        override fun onFreqUpdate(freqCurs: MutableList<Int>) {
-            host.scope().launch {
+    private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
+        override fun onFreqUpdate(freqCurs: List<Int>) {
+            presenterContext.scope.launch {
                 // Average of each core's current frequency relative to its per-core value, in percent
                 val coreCount = CpuInfoManager.getCoreCount()
                 // Needs at least coreCount entries in freqCurs. With two cores at 1200 and 1800 of
@@ -32,7 +32,7 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
                 // within the curve's 0–100 scale.
                 var total=0;
                 for (i in 0 until coreCount) {
-                    total += freqCurs[i] * 100 / (CpuInfoManager.getCoreFreq(i));
+                    total += freqCurs[i] * 100 / (CpuInfoManager.getCpuMaxFreq(i));
                 }
                 total = (total / coreCount).coerceAtMost(100)
 
@@ -44,7 +44,7 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
         }
 
         override fun onTempUpdate(temp: Int) {
-            cpuTemp.text = FormatHelper.formatTemp(temp)
+            cpuTemp.text = FormatHelper.formatTemperature(temp)
         }
     }
 
@@ -52,19 +52,19 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
      * The icon and temperature are refreshed whether or not the card is visible.
      */
     override fun update(visible: Boolean) {
-        host.scope().launch {
+        presenterContext.scope.launch {
             iconTemp.setImageResId(FormatHelper.tempIconResId())
-            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getTemp())
+            cpuTemp.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature())
         }
     }
 
-    override fun onBind(data: CardModel) {
+    override fun bind(data: CardModel) {
         CpuInfoHub.register(this)
-        CpuInfoManager.addObserver(cpuInfoListener)
+        CpuInfoManager.addListener(cpuInfoListener)
 
-        iconTemp = view.findViewById(ResIds.icon_temp)
-        cpuTemp = view.findViewById(ResIds.cpu_temp)
-        curveView = view.findViewById(ResIds.math_curve_view)
+        iconTemp = rootView.findViewById(ResIds.icon_temp)
+        cpuTemp = rootView.findViewById(ResIds.cpu_temp)
+        curveView = rootView.findViewById(ResIds.math_curve_view)
 
         iconTemp.setImageResId(FormatHelper.tempIconResId())
 
@@ -78,9 +78,9 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
         val coreCount = CpuInfoManager.getCoreCount()
         viewFinder.find(ResIds.cpu_cores).setText(coreCount.toString())
 
-        host.scope().launch {
+        presenterContext.scope.launch {
             // Model
-            val model = CpuInfoManager.getModelName()
+            val model = CpuInfoManager.getCpuName()
             // TextUtils.isEmpty also treats null as empty, so a missing model name hides the whole
             // row.
             if (TextUtils.isEmpty(model)) viewFinder.find(ResIds.cpu_model_container).setVisibility(View.GONE)
@@ -90,8 +90,8 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
             }
 
             // Frequency
-            viewFinder.find(ResIds.cpu_freq).setText(FormatHelper.formatCoreFreqs(CpuInfoManager.getCoreFreqs()))
-            val cpuFreq = CpuInfoManager.getTopFreqs()
+            viewFinder.find(ResIds.cpu_freq).setText(FormatHelper.formatCpuFrequencies(CpuInfoManager.getCpuFrequencies()))
+            val cpuFreq = CpuInfoManager.getTotalFreqHistory()
             // With no top frequencies, the percent texts, temperature and curve wait for listener
             // updates.
             if (cpuFreq.isEmpty()) {
@@ -103,13 +103,13 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
             viewFinder.find(ResIds.cpu_percent_text).setText(freq.toString())
 
             // Temperature
-            cpuTemp.text = FormatHelper.formatTemp(CpuInfoManager.getTemp())
+            cpuTemp.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature())
 
             curveView.setPrimaryPoints(cpuFreq.map { r -> BigDecimal.valueOf(r.toLong()) })
         }
     }
 
-    override fun onUnbind() {
-        CpuInfoManager.removeObserver(cpuInfoListener)
+    override fun unbind() {
+        CpuInfoManager.removeListener(cpuInfoListener)
     }
 }

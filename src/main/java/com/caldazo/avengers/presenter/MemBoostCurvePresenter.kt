@@ -1,6 +1,6 @@
 package com.caldazo.avengers.presenter
 
-import base.Presenter
+import presenter.Presenter
 import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.theme.ThemeTextView
@@ -14,7 +14,7 @@ class MemBoostCurvePresenter : Presenter() {
     private var total: Long = 0L
 
     private val memListener = object : MemInfoManager.MemInfoListener {
-        override fun onUpdate(availMemSize: Long) {
+        override fun onMemoryChanged(availMemSize: Long) {
             // The listener is registered at the end of bind, before the launched coroutine sets
             // total, so updates are skipped until total is known. This avoids dividing by zero.
             if (total == 0L) return
@@ -34,9 +34,9 @@ class MemBoostCurvePresenter : Presenter() {
             setBottomRound(true)
             setShowSecondary(false)
         }
-        host.scope().launch {
-            total = MemInfoManager.totalMem()
-            val available = MemInfoManager.availMem()
+        presenterContext.scope.launch {
+            total = MemInfoManager.totalMemory()
+            val available = MemInfoManager.availableMemory()
             val use = total - available
             val progress = (use.toFloat() / total * 100).toInt()
             rootView.findViewById<ThemeTextView>(R.id.tv_progress_text).text = "$progress"

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import base.Presenter
-import bus.EventCenter
+import presenter.Presenter
+import de.greenrobot.event.EventBus
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.utils.MarvelUtil
@@ -27,16 +27,16 @@ class MemBoostFloatPresenter : Presenter() {
     var total: Long = 0L
 
     override fun bind(model: CardModel) {
-        viewHelper.onClick(clickListener)
-        host.scope().launch {
+        viewFinder.setOnClickListener(clickListener)
+        presenterContext.scope.launch {
             total = MemInfoManager.boostSize()
             rootView.findViewById<TextView>(R.id.tv_boost_menu).text = FormatHelper.formatSize(total)
         }
-        EventCenter.instance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun unbind() {
-        EventCenter.instance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -45,9 +45,9 @@ class MemBoostFloatPresenter : Presenter() {
      */
     @SuppressLint("SetTextI18n")
     fun onEventMainThread(event: BoostEvent) {
-        if (event.type == "boost_complete") {
+        if (event.action == "boost_complete") {
             rootView.findViewById<TextView>(R.id.tv_boost_menu).text =
-                host.appContext().getString(R.string.clean_success_title)
+                presenterContext.appContext.getString(R.string.clean_success_title)
         }
     }
 
@@ -56,15 +56,15 @@ class MemBoostFloatPresenter : Presenter() {
     }
 
     private fun handleClick(v: View) {
-        host.scope().launch {
+        presenterContext.scope.launch {
             // Usage access comes first. Without it, the dialog is shown and no boost or toast
             // follows.
-            if (MarvelUtil.needUsageAccessPermission(host.activity())) {
-                MarvelUtil.showUsageAccessDialog(host.activity())
+            if (MarvelUtil.needUsageAccessPermission(presenterContext.activity)) {
+                MarvelUtil.showUsageAccessDialog(presenterContext.activity)
             } else if (MemInfoManager.boostSize() != 0L && ActionPolicy.canBoost()) {
-                val intent = Intent(host.context(), RamBoostActivity::class.java)
+                val intent = Intent(presenterContext.context, RamBoostActivity::class.java)
                 intent.putExtra("ram_boost_size", total)
-                MarvelApp.instance().openIntent(host.context(), intent)
+                MarvelApp.instance.openAdIntent(presenterContext.activity, intent)
             } else {
                 Toast.makeText(v.context, R.string.splash_access_ignore, Toast.LENGTH_SHORT).show()
             }

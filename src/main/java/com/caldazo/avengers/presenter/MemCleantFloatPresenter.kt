@@ -3,7 +3,7 @@ package com.caldazo.avengers.presenter
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import base.Presenter
+import presenter.Presenter
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.activity.CleanActivity
 import com.caldazo.avengers.helper.FormatHelper
@@ -17,7 +17,7 @@ import res.R
 class MemCleantFloatPresenter : Presenter() {
 
     override fun bind(model: CardModel) {
-        viewHelper.onClick(clickListener)
+        viewFinder.setOnClickListener(clickListener)
         // Shows the last known junk size at once. The listener is added before refresh() so
         // updates from that refresh reach this label.
         rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(CleanManager.junkSize())
@@ -28,7 +28,7 @@ class MemCleantFloatPresenter : Presenter() {
     private val cleanListener = object : CleanManager.CleanListener {
         override fun onCleanComplete(state: Long) {
             rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
-                host.appContext().getString(R.string.clean_success_title)
+                presenterContext.appContext.getString(R.string.clean_success_title)
         }
 
         override fun onSizeUpdate(state: Long) {
@@ -37,7 +37,7 @@ class MemCleantFloatPresenter : Presenter() {
                 rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(state)
             } else {
                 rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
-                    host.appContext().getString(R.string.clean_success_title)
+                    presenterContext.appContext.getString(R.string.clean_success_title)
             }
         }
     }
@@ -47,11 +47,11 @@ class MemCleantFloatPresenter : Presenter() {
     }
 
     private fun handleClick(v: View) {
-        host.scope().launch {
-            if (MarvelUtil.needUsageAccessPermission(host.activity())) {
-                MarvelUtil.showUsageAccessDialog(host.activity())
+        presenterContext.scope.launch {
+            if (MarvelUtil.needUsageAccessPermission(presenterContext.activity)) {
+                MarvelUtil.showUsageAccessDialog(presenterContext.activity)
             } else if (CleanManager.junkSize() != 0L && ActionPolicy.canClean()) {
-                MarvelApp.instance().openActivity(host.context(), CleanActivity::class.java)
+                MarvelApp.instance.openAdPage(presenterContext.activity, CleanActivity::class.java)
             } else {
                 Toast.makeText(v.context, R.string.splash_access_ignore, Toast.LENGTH_SHORT).show()
             }

@@ -26,7 +26,7 @@ import item.InfoItem
 import res.DimenRes
 import res.ItemTypes
 import res.StringRes
-import card.CardModel
+import model.CardModel
 import dialog.PermissionDialog
 
 import kotlinx.coroutines.Dispatchers

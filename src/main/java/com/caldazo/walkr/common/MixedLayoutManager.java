@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MixedLayoutManager extends GridLayoutManager {
     public MixedLayoutManager(RecyclerView recyclerView, int spanCount, int spacing, int topSpacing, int bottomSpacing) {
         super(recyclerView.getContext(), spanCount);
-        K = new MixedSpanSizeLookup(this, spanCount);
+        setSpanSizeLookup(new MixedSpanSizeLookup(this, spanCount));
         // Building this manager is enough to install it: it sets itself on the given view and adds
         // a global layout listener.
         recyclerView.setLayoutManager(this);
@@ -19,7 +19,7 @@ public class MixedLayoutManager extends GridLayoutManager {
     /**
      * Always false, whatever the position.
      */
-    public boolean j1(int position) {
+    public boolean isSpanEnabled(int position) {
         return false;
     }
 }

@@ -94,7 +94,7 @@ public final class DialogLoading extends DialogBase {
             loadingView.startLoading();
         }
 
-        Dialog dialog = this.v0;
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
@@ -116,7 +116,7 @@ public final class DialogLoading extends DialogBase {
             loadingView2.setVisibility(View.VISIBLE);
         }
 
-        Dialog dialog1 = this.v0;
+        Dialog dialog1 = this.getDialog();
         if (dialog1 != null) {
             dialog1.setCanceledOnTouchOutside(false);
         }

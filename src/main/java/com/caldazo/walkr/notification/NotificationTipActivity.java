@@ -8,14 +8,13 @@ import app.presenter.factory.DimenUtil;
 import com.caldazo.walkr.base.SwipeActivity;
 
 public final class NotificationTipActivity extends SwipeActivity {
-    @Override
     public final int getNotificationId() {
-        // The id comes from DimenUtil.toPx with arguments 1 and 60, not from DEFAULT_ID.
-        return DimenUtil.toPx(1, 60);
+        // The id comes from DimenUtil.applyDimension with arguments 1 and 60, not from DEFAULT_ID.
+        return DimenUtil.applyDimension(1, 60);
     }
 
     @Override
-    public final void bindClicks() {
+    public final void initViews() {
         // Each tile gets an ItemClickListener with its own index, 0 to 5 in this call order. The
         // ids are not ascending, so keep each id paired with its index. All six ids must exist, as
         // nothing checks for null.

@@ -5,12 +5,12 @@ import app.presenter.factory.DimenUtil;
 public final class PopTime extends PopBase {
     @Override
     public final int getWidthDp() {
-        return DimenUtil.toPx(1, 22);
+        return DimenUtil.applyDimension(1, 22);
     }
 
     @Override
     public final int getHeightDp() {
-        return DimenUtil.toPx(1, 146);
+        return DimenUtil.applyDimension(1, 146);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ValueProvider implements Action {
     }
 
     /**
-     * Kinds 0 and 1 return Unit, kind 2 returns the result of CharDirectionality.a(), and any
+     * Kinds 0 and 1 return Unit, kind 2 returns the value -> CharDirectionality map, and any
      * other kind returns Boolean.TRUE. Callers must cast by kind.
      */
     @Override
@@ -31,7 +31,11 @@ public final class ValueProvider implements Action {
                 int sheetValue = SheetBase.DEFAULT_VALUE;
                 return unit;
             case 2:
-                return CharDirectionality.a();
+                java.util.LinkedHashMap<Integer, CharDirectionality> map = new java.util.LinkedHashMap<>();
+                for (CharDirectionality directionality : CharDirectionality.values()) {
+                    map.put(directionality.getValue(), directionality);
+                }
+                return map;
             default:
                 AdManager instance = AdManager.instance;
                 return Boolean.TRUE;

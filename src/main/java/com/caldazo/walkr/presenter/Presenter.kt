@@ -4,27 +4,25 @@ import binding.LiveDataBinding
 import model.BindEvent
 import listener.ActionListener
 import android.view.View
-import androidx.core.view.q
-import androidx.lifecycle.E_2
 import androidx.lifecycle.LiveData
 import com.caldazo.avengers.floating.presenter.LiveDataObserver
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.N0_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class Presenter {
     lateinit var view: View
-    lateinit var pContext: q
+    lateinit var pContext: PresenterContext
     val disposables = arrayListOf<LiveDataBinding>()
     val jobs = arrayListOf<Job>()
 
     /**
      * Each binding is recorded in disposables, so PresenterManager.unbindAll removes the observer.
      */
-    protected fun <T> observeLiveData(liveData: LiveData<T>, listener: E_2) {
-        val activity = pContext.a()
+    protected fun <T> observeLiveData(liveData: LiveData<T>, listener: (T) -> Unit) {
+        val activity = pContext.activity
         val disposable = LiveDataBinding()
         disposables.add(disposable)
         val actionListener = ActionListener(listener, 6)
@@ -40,8 +38,8 @@ abstract class Presenter {
      * The job is kept in jobs so unbindAll cancels the collection. Without that it would outlive
      * the unbind.
      */
-    protected fun observeFlow(event: N0_2<*>, listener: ActionListener) {
-        val job = pContext.e().launch {
+    protected fun observeFlow(event: Flow<*>, listener: ActionListener) {
+        val job = pContext.scope.launch {
             event.collect { listener.invoke(it) }
         }
         jobs.add(job)
@@ -53,9 +51,9 @@ abstract class Presenter {
      * The default does nothing. It is launched by bindAll only for lifecycle-owning contexts.
      */
     open suspend fun suspendBind() {
-        withContext(G.b) {
+        withContext(Dispatchers.IO) {
         }
     }
 
-    abstract fun bind(bindEvent: BindEvent)
+    abstract fun bind(bindEvent: BindEvent?)
 }

@@ -3,7 +3,6 @@ package com.caldazo.walkr.presenter
 import model.BindEvent
 import android.util.SparseArray
 import android.view.View
-import androidx.core.view.q
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 
@@ -14,11 +13,15 @@ import kotlinx.coroutines.launch
 class PresenterManager(private val view: View) {
     private val presenters = SparseArray<Any>()
 
+    /** The row view the presenters are attached to. */
+    val itemView: View
+        get() = view
+
     fun attach(presenter: Presenter) {
         presenter.view = view
         // The view and context are set before the presenter is grouped, so bind() can rely on both
         // lateinit fields.
-        presenter.pContext = q(view, 1)
+        presenter.pContext = PresenterContext(view)
         val group = presenters[0] as PresenterGroup?
         if (group == null) {
             presenters.put(0, PresenterGroup(presenter))
@@ -27,15 +30,15 @@ class PresenterManager(private val view: View) {
         }
     }
 
-    fun bindAll(bindEvent: BindEvent) {
+    fun bindAll(bindEvent: BindEvent?) {
         for (i in 0 until presenters.size()) {
             val group = presenters.valueAt(i) as PresenterGroup
             for (presenter in group.items) {
                 presenter.bind(bindEvent)
                 // suspendBind is launched only when the context's b() is a LifecycleOwner.
                 // Otherwise only the synchronous bind runs.
-                if (presenter.pContext.b() is LifecycleOwner) {
-                    presenter.pContext.e().launch {
+                if (presenter.pContext.lifecycleOwner is LifecycleOwner) {
+                    presenter.pContext.scope.launch {
                         presenter.suspendBind()
                     }
                 }

@@ -17,9 +17,8 @@ open class SettingMeowBasePresenter {
    */
   @SuppressLint("ViewConstructor")
   class SheetMeow(context: Context, @JvmField val data: MeowInfo) : SheetBase(context) {
-    override val layoutId: Int
-      get() = R.layout.setting_meow
-    override fun bindViews() {
+    override fun getLayoutId(): Int = R.layout.setting_meow
+    override fun onSheetCreated() {
       val view = findViewById<View>(R.id.sheet_layout)
       // The cast throws ClassCastException unless the parent supplies margin-aware layout params.
       val params = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -31,7 +30,7 @@ open class SettingMeowBasePresenter {
       findViewById<TextView>(R.id.setting_meow_item_title).text = data.title
       findViewById<TextView>(R.id.setting_meow_item_subtitle).text = data.subtitle
 
-      findViewById<View>(R.id.sheet_back).setOnClickListener { hide() }
+      findViewById<View>(R.id.sheet_back).setOnClickListener { dismiss() }
     }
 
     companion object {

@@ -7,8 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.core.view.x_2
-import androidx.core.view.z_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -24,13 +23,13 @@ import backpress.BackPressCallback
 import binding.LiveDataBinding
 import app.click.ViewActionListener
 import common.AnimatorEndListener
-import common.AppConfig
+import config.AppConfig
 import insets.InsetsListener
 import app.presenter.factory.DimenUtil
-import kotlin.reflect.v_2
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.A0_2
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
@@ -40,7 +39,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
     lateinit var animatorHide: ObjectAnimator
     private val jobs = arrayListOf<Job>()
     private val disposables = arrayListOf<LiveDataBinding>()
-    var dismissListener: () -> Unit = ValueProvider(1)
+    var dismissListener: () -> Any? = ValueProvider(1)
 
     private val backPressedCallback = BackPressCallback(this, 2)
     abstract fun getLayoutId(): Int
@@ -69,20 +68,20 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
 
         val maskLayout = findViewById<ThemeRectRelativeLayout>(R.id.mask_layout)
         val contentLayout = findViewById<ThemeRectRelativeLayout>(2131231423)
-        val radius = DimenUtil.applyDimension(1, 40)
-        val paddingW = v_2.D(
+        val radius = DimenUtil.applyDimension(1, 40f)
+        val paddingW = (
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10F, Resources.getSystem().displayMetrics
             )
-        )
+        ).roundToInt()
         // The inner radius is the outer radius minus paddingW, so the content's corners follow the
         // mask's corners. With radius 80px and paddingW 20px, the content gets 60px.
         val paddingH = radius - paddingW
         maskLayout.setRadius(radius)
         contentLayout.setRadius(paddingH)
         val outlineProvider = InsetsListener(this, maskLayout)
-        z_2.u(maskLayout, outlineProvider)
-        x_2.c(maskLayout)
+        ViewCompat.setOnApplyWindowInsetsListener(maskLayout, outlineProvider)
+        ViewCompat.requestApplyInsets(maskLayout)
 
         // Runs after both layouts are inflated and before the fade-in, so subclasses can look up
         // their views.
@@ -122,7 +121,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
     /**
      * This job is not kept in jobs, so dismiss does not cancel a pending emit.
      */
-    protected fun <T> emit(event: z0_2<T>, value: T) {
+    protected fun <T> emit(event: MutableSharedFlow<T>, value: T) {
         (context as LifecycleOwner).lifecycleScope.launch {
             event.emit(value)
         }
@@ -132,19 +131,19 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
      * Collection pauses below STARTED and restarts on return. The job is tracked so dismiss ends
      * it.
      */
-    protected fun <T> observeFlow(event: z0_2<T>, observer: (T) -> Unit) {
+    protected fun <T> observeFlow(event: MutableSharedFlow<T>, observer: (T) -> Unit) {
         val job = (context as LifecycleOwner).lifecycleScope.launch {
             (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
-                event.a(ObserverWrapper(observer, 9))
+                event.collect(ObserverWrapper(observer, 9))
             }
         }
         jobs.add(job)
     }
 
-    protected fun <T> observeFlow(event: A0_2<T>, observer: (T) -> Unit) {
+    protected fun <T> observeFlow(event: StateFlow<T>, observer: (T) -> Unit) {
         val job = (context as LifecycleOwner).lifecycleScope.launch {
             (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
-                event.a(ObserverWrapper(observer, 10))
+                event.collect(ObserverWrapper(observer, 10))
             }
         }
         jobs.add(job)

@@ -48,18 +48,18 @@ class ThemeSwitchBox @JvmOverloads constructor(context: Context, attrs: Attribut
 
         // Registered last, so no theme callback reaches updateColors before the child views and
         // attribute colors are set.
-        ThemeManager.instance.registerListener(this)
+        ThemeManager.getInstance().registerListener(this)
     }
 
     private fun updateColors() {
         // When enabled, colors depend on the current mode. A custom color replaces the theme pair
         // only for the mode it was set for.
         if (enable) {
-            if (ThemeManager.instance.isDarkMode()) {
+            if (ThemeManager.getInstance().isDarkMode()) {
                 if (darkColor != -1024) {
                     // The left side uses the custom color at 0.3 alpha and the right side uses it
                     // unchanged.
-                    leftView.setFixedColor(ColorUtil.applyAlpha(darkColor, 0.3f))
+                    leftView.setFixedColor(ColorUtil.alphaColor(darkColor, 0.3f))
                     rightView.setFixedColor(darkColor)
                 } else {
                     leftView.setFixedColor(ColorUtil.getThemeColor(8))
@@ -67,7 +67,7 @@ class ThemeSwitchBox @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
             } else {
                 if (lightColor != -1024) {
-                    leftView.setFixedColor(ColorUtil.applyAlpha(lightColor, 0.3f))
+                    leftView.setFixedColor(ColorUtil.alphaColor(lightColor, 0.3f))
                     rightView.setFixedColor(lightColor)
                 } else {
                     leftView.setFixedColor(ColorUtil.getThemeColor(8))

@@ -1,6 +1,7 @@
 package com.caldazo.walkr.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -10,7 +11,9 @@ import android.view.View;
 
 import config.CheckListener;
 import config.AppConfig;
-import util.AppUtils;
+import app.util.AppUtils;
+
+import com.caldazo.walkr.R;
 
 public class CircleCheckView extends View implements CheckListener {
     public boolean checked;
@@ -40,7 +43,7 @@ public class CircleCheckView extends View implements CheckListener {
     }
 
     @Override
-    public final void onDarkModeChanged(boolean isDarkMode) {
+    public final void onCheckChanged(boolean isDarkMode) {
         // Rebuilding reads the AppConfig colors again, so the view follows a theme switch.
         this.updateBackground();
     }
@@ -52,5 +55,22 @@ public class CircleCheckView extends View implements CheckListener {
 
     public CircleCheckView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The XML constructor: the swatch colour and the ring width come from checkColor and
+     * checkInset.
+     */
+    public CircleCheckView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleCheckView);
+        this.color = a.getColor(R.styleable.CircleCheckView_checkColor, 0);
+        this.inset = a.getDimensionPixelSize(R.styleable.CircleCheckView_checkInset, 0);
+        a.recycle();
+        this.updateBackground();
+    }
+
+    public int getColor() {
+        return this.color;
     }
 }

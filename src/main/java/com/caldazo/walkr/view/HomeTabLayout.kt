@@ -32,7 +32,7 @@ class HomeTabLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect(con
         fun isColorMode(): Boolean
     }
 
-    private val itemWidth = DensityUtil.dpToPx(60f, context)
+    private val itemWidth = DensityUtil.dp2px(60f, context)
     /**
      * Runs from 1 to 0 because the update listener passes currentPosition as the "from" tab. At 1
      * the new tab is hidden and the old one is full; at 0 the new tab is fully shown.

@@ -3,7 +3,7 @@ package com.caldazo.avengers.app.presenter
 import android.view.ViewGroup
 import app.click2.ClickHandler
 import com.caldazo.avengers.R
-import com.caldazo.avengers.manager.DeviceManager
+import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class AppItemPresenter : Presenter() {
     override fun bind(event: BindEvent?) {
         // A null event or data of any other type makes this cast throw, so the item must always
         // carry an AppInfo.
-        val appInfo = event?.data as DeviceManager.AppInfo
+        val appInfo = event?.data as AppInfo
         // Optional horizontal margins come as the event's extra values
         if (event?.descData is Int && event.extraData is Int) {
             // Margins change only when both values are Int; the params must be MarginLayoutParams

@@ -2,7 +2,7 @@ package com.caldazo.avengers.app.presenter
 
 import app.click2.ClickHandler
 import com.caldazo.avengers.R
-import com.caldazo.avengers.manager.DeviceManager
+import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeTextView
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import model.BindEvent
 
 class AppManagerItemPresenter : Presenter() {
     override fun bind(event: BindEvent?) {
-        val appInfo = event?.data as DeviceManager.AppInfo
+        val appInfo = event?.data as AppInfo
 
         val nameTV = view.findViewById<ThemeTextView>(R.id.name)
         nameTV.text = appInfo.getAppName()

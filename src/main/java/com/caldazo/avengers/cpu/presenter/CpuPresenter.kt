@@ -6,33 +6,33 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.caldazo.ads.AdLoadListener
 import com.caldazo.ads.AdManager
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
-import com.google.android.gms.internal.ads.Am
 import model.BindEvent
 
 // Type 0 lists the per-core CPU frequencies, type 1 shows an ad.
 class CpuPresenter(private val type: Int) : Presenter() {
 
-    private lateinit var progressBars: ArrayList<ThemeProgressbar>
-    private lateinit var valueViews: ArrayList<TextView>
-    private lateinit var freqViews: ArrayList<TextView>
+    lateinit var progressBars: ArrayList<ThemeProgressbar>
+    lateinit var valueViews: ArrayList<TextView>
+    lateinit var freqViews: ArrayList<TextView>
     private lateinit var adModel: AdModel
     private lateinit var adRoot: View
     private lateinit var adParent: ViewGroup
     /**
-     * Holds an Am for type 1 and a CpuFreqListener for every other type; the casts in bind and
+     * Holds an AdLoadListener for type 1 and a CpuFreqListener for every other type; the casts in bind and
      * onUnbind depend on this pairing.
      */
     private val listener: Any
 
     init {
         when (type) {
-            1 -> listener = Am(this)
+            1 -> listener = AdLoadListener(this)
             else -> {
                 // These lists exist only for non-ad types; they are lateinit, so reading them for
                 // type 1 throws.
@@ -94,9 +94,9 @@ class CpuPresenter(private val type: Int) : Presenter() {
                     adParent = view.findViewById(R.id.ad_container)
                     // The ad block starts hidden before the load is requested.
                     adRoot.visibility = View.GONE
-                    AdManager.loadAd(view.context, adParent, adModel.adUnitId, 2, listener as Am)
-                    if (adModel.registerCallback) {
-                        AdManager.callback = com.google.android.material.internal.b_2(this)
+                    AdManager.loadAd(view.context, adParent, adModel.unitId, 2, listener as AdLoadListener)
+                    if (adModel.isHome) {
+                        AdManager.callback = AdLoadListener(this)
                     }
                 }
             }

@@ -18,8 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import theme.AppConfig
-import theme.CheckListener
+import config.AppConfig
+import config.CheckListener
 import util.DateHelper
 
 /**

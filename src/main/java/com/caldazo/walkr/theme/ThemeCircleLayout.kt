@@ -1,0 +1,42 @@
+package com.caldazo.walkr.theme
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.widget.RelativeLayout
+
+/**
+ * A RelativeLayout on a circle filled with its colour mode (1 by default) or a fixed colour.
+ */
+open class ThemeCircleLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs),
+    ThemeManager.ThemeChangeListener {
+    private val themeAttrs = ThemeAttrs(context, attrs, 1, 0f)
+    private val shape = GradientDrawable()
+
+    init {
+        shape.shape = GradientDrawable.OVAL
+        background = shape
+        applyThemeColor()
+        ThemeManager.getInstance().registerListener(this)
+    }
+
+    fun setColorMode(mode: Int) {
+        themeAttrs.colorMode = mode
+        themeAttrs.fixedColor = null
+        applyThemeColor()
+    }
+
+    fun setFixedColor(color: Int) {
+        themeAttrs.fixedColor = color
+        applyThemeColor()
+    }
+
+    private fun applyThemeColor() {
+        shape.setColor(themeAttrs.color() ?: 0)
+    }
+
+    override fun onThemeChanged(key: String?) {
+        applyThemeColor()
+        super.onThemeChanged(key)
+    }
+}

@@ -1,0 +1,55 @@
+package com.caldazo.walkr.theme
+
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * A plain rounded rect filled with its colour mode (2, the theme colour, by default) or a fixed
+ * colour; each corner can have its own radius.
+ */
+open class ThemeRectColorView(context: Context?, attrs: AttributeSet?) : View(context, attrs),
+    ThemeManager.ThemeChangeListener {
+    private val themeAttrs = ThemeAttrs(context, attrs, 2, 0f)
+    private val shape = GradientDrawable()
+
+    init {
+        shape.cornerRadius = themeAttrs.cornerRadius
+        background = shape
+        applyThemeColor()
+        ThemeManager.getInstance().registerListener(this)
+    }
+
+    /**
+     * Corner radii in pixels, clockwise from the top left.
+     */
+    fun setCorners(topLeft: Int, topRight: Int, bottomRight: Int, bottomLeft: Int) {
+        shape.cornerRadii = floatArrayOf(
+            topLeft.toFloat(), topLeft.toFloat(),
+            topRight.toFloat(), topRight.toFloat(),
+            bottomRight.toFloat(), bottomRight.toFloat(),
+            bottomLeft.toFloat(), bottomLeft.toFloat()
+        )
+    }
+
+    fun setColorMode(mode: Int) {
+        themeAttrs.colorMode = mode
+        themeAttrs.fixedColor = null
+        applyThemeColor()
+    }
+
+    fun setFixedColor(color: Int) {
+        themeAttrs.fixedColor = color
+        applyThemeColor()
+    }
+
+    private fun applyThemeColor() {
+        shape.setColor(themeAttrs.color() ?: 0)
+    }
+
+    override fun onThemeChanged(key: String?) {
+        applyThemeColor()
+        super.onThemeChanged(key)
+    }
+}

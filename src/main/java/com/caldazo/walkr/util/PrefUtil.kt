@@ -1,0 +1,3 @@
+package com.caldazo.walkr.util
+
+typealias PrefUtil = PreferenceUtil

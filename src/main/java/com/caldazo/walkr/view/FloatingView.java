@@ -1,0 +1,218 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+/**
+ * A view shown in its own window over other apps, through the WindowManager. Its place is the
+ * origin given to moveTo, read by the move direction: the view's centre for DIRECTION_CENTER, its
+ * top-left corner otherwise. A draggable view follows the finger and, when let go, snaps to the
+ * side its direction names.
+ */
+public class FloatingView extends FrameLayout {
+    public enum MoveDirection {
+        DIRECTION_CENTER,
+        DIRECTION_DEFAULT,
+        DIRECTION_LEFT,
+        DIRECTION_RIGHT,
+        DIRECTION_TOP,
+        DIRECTION_NONE
+    }
+
+    public int originX;
+    public int originY;
+    private final WindowManager windowManager;
+    private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+    private View contentLayout;
+    private boolean draggable;
+    private MoveDirection moveDirection = MoveDirection.DIRECTION_DEFAULT;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
+    private int downParamX;
+    private int downParamY;
+    private boolean dragging;
+
+    public FloatingView(Context context) {
+        super(context);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+        params.gravity = Gravity.TOP | Gravity.START;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    }
+
+    public void setContentView(View view) {
+        removeAllViews();
+        contentLayout = view;
+        addView(view);
+    }
+
+    public View getContentLayout() {
+        return contentLayout;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
+    }
+
+    /** A view that is not clickable lets every touch through to what lies under it. */
+    public void setIsClickable(boolean clickable) {
+        if (clickable) {
+            params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        } else {
+            params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        }
+    }
+
+    public void setMoveDirection(MoveDirection moveDirection) {
+        this.moveDirection = moveDirection;
+    }
+
+    public WindowManager.LayoutParams getWindowParams() {
+        return params;
+    }
+
+    /** Sets the origin; the window follows on show or updatePosition. */
+    public void moveTo(int x, int y) {
+        originX = x;
+        originY = y;
+        applyOrigin();
+    }
+
+    /** Moves the shown window to the current origin. */
+    public void updatePosition() {
+        applyOrigin();
+        if (getParent() != null) {
+            windowManager.updateViewLayout(this, params);
+        }
+    }
+
+    public void show() {
+        if (getParent() == null) {
+            applyOrigin();
+            windowManager.addView(this, params);
+        }
+    }
+
+    public void dismiss() {
+        if (getParent() != null) {
+            windowManager.removeView(this);
+        }
+    }
+
+    private void applyOrigin() {
+        switch (MoveDirectionMap.$SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection[moveDirection.ordinal()]) {
+            case 1:
+                // The origin is the centre of the view.
+                measureContent();
+                params.x = originX - getMeasuredWidth() / 2;
+                params.y = originY - getMeasuredHeight() / 2;
+                break;
+            default:
+                params.x = originX;
+                params.y = originY;
+                break;
+        }
+    }
+
+    private void measureContent() {
+        if (getWidth() > 0 && getHeight() > 0) {
+            measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        } else {
+            measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
+    }
+
+    /** When let go, the view snaps to the edge its direction names; the origin is kept in step. */
+    private void snap() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int maxX = metrics.widthPixels - getWidth();
+        switch (MoveDirectionMap.$SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection[moveDirection.ordinal()]) {
+            case 1:
+                originX = params.x + getWidth() / 2;
+                originY = params.y + getHeight() / 2;
+                return;
+            case 2:
+                params.x = params.x + getWidth() / 2 < metrics.widthPixels / 2 ? 0 : maxX;
+                break;
+            case 3:
+                params.x = 0;
+                break;
+            case 4:
+                params.x = maxX;
+                break;
+            case 5:
+                params.y = 0;
+                break;
+            default:
+                break;
+        }
+        originX = params.x;
+        originY = params.y;
+        windowManager.updateViewLayout(this, params);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!draggable) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startDrag(event);
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                return Math.abs(event.getRawX() - downX) > touchSlop || Math.abs(event.getRawY() - downY) > touchSlop;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!draggable) {
+            return super.onTouchEvent(event);
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                startDrag(event);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                dragging = true;
+                params.x = downParamX + (int) (event.getRawX() - downX);
+                params.y = downParamY + (int) (event.getRawY() - downY);
+                if (getParent() != null) {
+                    windowManager.updateViewLayout(this, params);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging && getParent() != null) {
+                    snap();
+                }
+                dragging = false;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void startDrag(MotionEvent event) {
+        downX = event.getRawX();
+        downY = event.getRawY();
+        downParamX = params.x;
+        downParamY = params.y;
+        dragging = false;
+    }
+}
