@@ -11,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -29,8 +27,8 @@ class MainActivityTest {
         val expected = listOf(GameBoostFragment::class.java, SniperFragment::class.java,
             MonitorFragment::class.java, DeviceFragment::class.java)
         for ((index, type) in expected.withIndex()) {
-            pager.currentItem = index
-            shadowOf(Looper.getMainLooper()).idle()
+            HomeScreen.selectTab(activity, index)
+            assertEquals(index, pager.currentItem)
             val shown = activity.supportFragmentManager.fragments.filter { it.isResumed }
             assertTrue("tab $index shows ${type.simpleName}", shown.any { type.isInstance(it) })
         }

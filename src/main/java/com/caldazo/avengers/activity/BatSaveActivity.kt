@@ -1,27 +1,38 @@
 package com.caldazo.avengers.activity
 
 import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
 import android.widget.CompoundButton
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.BatSaveManager
+import com.caldazo.boat.manager.BaseManager
 import com.caldazo.walkr.theme.ThemeManager
 
 /**
  * The battery saver screen (opened by the battery widgets): the saver switch and its mode (long
- * life, classic, custom), both kept by BatSaveManager, which applies them. A change made
- * elsewhere while the screen is open is shown through BatSaveManager's listener.
+ * life, classic, custom), both kept by BatSaveManager, which applies them; with the custom mode,
+ * what it turns off (the MODE_CUSTOM_* choices BatSaveHelper reads). A change made elsewhere while
+ * the screen is open is shown through BatSaveManager's listener.
  */
 class BatSaveActivity : BaseThemeActivity() {
 
     private lateinit var saverSwitch: CompoundButton
     private lateinit var modeGroup: RadioGroup
+    private lateinit var customChoices: View
 
     private val modes = mapOf(
         R.id.bat_save_mode_long_life to "SAVER_MODE_LONG_LIFE",
         R.id.bat_save_mode_classic to "SAVER_MODE_CLASSIC",
         R.id.bat_save_mode_custom to "SAVER_MODE_CUSTOM"
+    )
+
+    private val customKeys = mapOf(
+        R.id.bat_save_custom_wifi to "MODE_CUSTOM_WIFI",
+        R.id.bat_save_custom_bluetooth to "MODE_CUSTOM_BLUETOOTH",
+        R.id.bat_save_custom_haptic to "MODE_CUSTOM_HAPTIC",
+        R.id.bat_save_custom_mute to "MODE_CUSTOM_MUTE"
     )
 
     private val saverListener = object : BatSaveManager.SaverListener {
@@ -30,7 +41,8 @@ class BatSaveActivity : BaseThemeActivity() {
         }
 
         override fun onModeChanged(mode: String) {
-            showMode(mode)
+            // the current mode: a notice of an earlier change may arrive after a newer one
+            showMode(BatSaveManager.saverMode)
         }
 
         override fun onOptChanged() {}
@@ -41,8 +53,11 @@ class BatSaveActivity : BaseThemeActivity() {
         setContentView(R.layout.activity_bat_save)
         saverSwitch = findViewById(R.id.bat_save_switch)
         modeGroup = findViewById(R.id.bat_save_modes)
-        // the mode rows in the theme's text colour, as the theme views around them
-        modes.keys.forEach { findViewById<RadioButton>(it).setTextColor(ThemeManager.getInstance().getColor(5)) }
+        customChoices = findViewById(R.id.bat_save_custom)
+        // the rows in the theme's text colour, as the theme views around them
+        val textColor = ThemeManager.getInstance().getColor(5)
+        (modes.keys + customKeys.keys).forEach { findViewById<CompoundButton>(it).setTextColor(textColor) }
+
         saverSwitch.isChecked = BatSaveManager.saverSwitch
         showMode(BatSaveManager.saverMode)
         saverSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -51,6 +66,18 @@ class BatSaveActivity : BaseThemeActivity() {
         modeGroup.setOnCheckedChangeListener { _, checkedId ->
             val mode = modes[checkedId]
             if (mode != null && mode != BatSaveManager.saverMode) BatSaveManager.saverMode = mode
+            customChoices.visibility = if (mode == "SAVER_MODE_CUSTOM") View.VISIBLE else View.GONE
+        }
+
+        val prefs = BaseManager.prefs()
+        for ((id, key) in customKeys) {
+            val box = findViewById<CheckBox>(id)
+            box.isChecked = prefs.getBoolean(key, false)
+            box.setOnCheckedChangeListener { _, isChecked ->
+                prefs.edit().putBoolean(key, isChecked).apply()
+                // applies the saver again with the new choice
+                BatSaveManager.updateOpt()
+            }
         }
         BatSaveManager.addListener(saverListener)
     }
@@ -58,6 +85,7 @@ class BatSaveActivity : BaseThemeActivity() {
     private fun showMode(mode: String) {
         val id = modes.entries.firstOrNull { it.value == mode }?.key ?: return
         if (modeGroup.checkedRadioButtonId != id) modeGroup.check(id)
+        customChoices.visibility = if (mode == "SAVER_MODE_CUSTOM") View.VISIBLE else View.GONE
     }
 
     override fun onDestroy() {

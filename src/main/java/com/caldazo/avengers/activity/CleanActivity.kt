@@ -18,12 +18,13 @@ class CleanActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_clean)
-        val sizeView = findViewById<TextView>(R.id.clean_size)
-        val statusView = findViewById<TextView>(R.id.clean_status)
-        val doneButton = findViewById<View>(R.id.clean_done)
+        setContentView(R.layout.activity_boost_result)
+        val sizeView = findViewById<TextView>(R.id.result_size)
+        val statusView = findViewById<TextView>(R.id.result_status)
+        val doneButton = findViewById<View>(R.id.result_done)
         sizeView.text = FormatHelper.formatSize(CleanManager.junkSize())
         doneButton.setOnClickListener { finish() }
+        statusView.setText(R.string.clean_running)
 
         lifecycleScope.launch {
             val cleaned = CleanManager.clean()

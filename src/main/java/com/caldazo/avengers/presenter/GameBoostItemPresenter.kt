@@ -58,8 +58,7 @@ class GameBoostItemPresenter : Presenter() {
     }
 
     private fun onRemoveClick(view: View) {
-        // The database row is deleted before the remove event goes out, so the list rebuilt on
-        // the event no longer holds the game.
+        // The database row is deleted before the remove event goes out.
         val packageName = gameBoost!!.packageName
         DBManager.remove(gameBoost!!.packageName)
         EventBus.getDefault().post(BoostEvent("game_boost_remove", packageName))

@@ -26,11 +26,12 @@ class RamBoostActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ram_boost)
-        val sizeView = findViewById<TextView>(R.id.ram_boost_size)
-        val statusView = findViewById<TextView>(R.id.ram_boost_status)
-        val doneButton = findViewById<View>(R.id.ram_boost_done)
+        setContentView(R.layout.activity_boost_result)
+        val sizeView = findViewById<TextView>(R.id.result_size)
+        val statusView = findViewById<TextView>(R.id.result_status)
+        val doneButton = findViewById<View>(R.id.result_done)
         doneButton.setOnClickListener { finish() }
+        statusView.setText(R.string.ram_boost_running)
         if (intent.hasExtra("ram_boost_size")) {
             sizeView.text = FormatHelper.formatSize(intent.getLongExtra("ram_boost_size", 0L))
         }

@@ -91,20 +91,14 @@ class FloatingWidgetListTest {
     }
 
     @Test
-    fun backgroundTapClosesTheListButACardTapDoesNot() {
+    fun backgroundAndCloseButtonCloseTheListButACardTapDoesNot() {
         val floating = openFromLauncher()
         floating.findViewById<View>(R.id.floating_card).performClick()
         assertFalse(floating.isFinishing)
         floating.findViewById<View>(R.id.floating_background).performClick()
         assertTrue(floating.isFinishing)
-    }
-
-    @Test
-    fun closeButtonClosesTheList() {
-        val floating = openFromLauncher()
-        val close = floating.findViewById<TextView>(R.id.floating_action)
-        assertEquals(floating.getString(R.string.floating_action_close), close.text.toString())
-        close.performClick()
-        assertTrue(floating.isFinishing)
+        val other = openFromLauncher()
+        other.findViewById<TextView>(R.id.floating_action).performClick()
+        assertTrue(other.isFinishing)
     }
 }

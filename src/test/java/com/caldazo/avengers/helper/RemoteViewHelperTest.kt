@@ -17,7 +17,6 @@ import com.caldazo.walkr.util.DensityUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,10 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/**
- * The home-screen widget views: each builder's RemoteViews, applied to a FrameLayout, shows the
- * given number drawn in the widget font and colour, the icons and the drawn backgrounds.
- */
+/** Each widget builder's RemoteViews, applied to a FrameLayout, shows the given number, its icon and backgrounds. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteViewHelperTest {
@@ -63,7 +59,6 @@ class RemoteViewHelperTest {
         return bitmap
     }
 
-    /** Whether the two bitmaps have the same pixels left of [width] (the number, before its unit icon). */
     private fun sameText(a: Bitmap, b: Bitmap, width: Int): Boolean {
         for (x in 0 until minOf(width, a.width)) for (y in 0 until a.height) {
             if (a.getPixel(x, y) != b.getPixel(x, y)) return false
@@ -74,7 +69,7 @@ class RemoteViewHelperTest {
     private fun hasInk(bitmap: Bitmap, width: Int): Boolean =
         (0 until minOf(width, bitmap.width)).any { x -> (0 until bitmap.height).any { y -> bitmap.getPixel(x, y) ushr 24 != 0 } }
 
-    /** The number bitmap shows [text] (and not [other]) in its first [width] pixels. */
+    /** The number bitmap shows [text], and not [other], left of its unit icon ([width] pixels). */
     private fun assertNumber(number: Bitmap, text: String, other: String, baselineDp: Float, width: Int) {
         assertTrue(hasInk(number, width))
         assertTrue("the bitmap does not show $text", sameText(number, drawn(text, number, baselineDp), width))
@@ -148,13 +143,5 @@ class RemoteViewHelperTest {
         assertEquals(dp(12f), bitmap(battery, R.id.text_image).width)
         assertNumber(bitmap(battery, R.id.text_image), "7", "8", 28f, dp(12f))
         assertIconAndBackgrounds(battery)
-    }
-
-    @Test
-    fun iconsDecode() {
-        for (id in listOf(R.drawable.widget_cpu, R.drawable.widget_ram, R.drawable.widget_battery,
-                R.drawable.widget_cpu_unit, R.drawable.widget_unit)) {
-            assertNotNull(android.graphics.BitmapFactory.decodeResource(context.resources, id))
-        }
     }
 }

@@ -1,0 +1,56 @@
+package com.caldazo.avengers.activity
+
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import com.caldazo.avengers.R
+import com.caldazo.avengers.manager.BatSaveManager
+import com.caldazo.boat.manager.BaseManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The battery saver screen that the battery widgets open: switch, modes and custom choices. */
+@RunWith(RobolectricTestRunner::class)
+class BatSaveActivityTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun switchModesAndCustomChoicesGoThroughBatSaveManager() {
+        val activity = Robolectric.buildActivity(BatSaveActivity::class.java).setup().get()
+        val switch = activity.findViewById<CompoundButton>(R.id.bat_save_switch)
+        assertEquals(BatSaveManager.saverSwitch, switch.isChecked)
+
+        switch.isChecked = true
+        idle()
+        assertTrue(BatSaveManager.saverSwitch)
+        assertTrue(BaseManager.prefs().getBoolean("KEY_SAVER_SWITCH", false))
+
+        activity.findViewById<View>(R.id.bat_save_mode_classic).performClick()
+        idle()
+        assertEquals("SAVER_MODE_CLASSIC", BatSaveManager.saverMode)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bat_save_custom).visibility)
+
+        activity.findViewById<View>(R.id.bat_save_mode_custom).performClick()
+        idle()
+        assertEquals("SAVER_MODE_CUSTOM", BatSaveManager.saverMode)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bat_save_custom).visibility)
+        activity.findViewById<View>(R.id.bat_save_custom_wifi).performClick()
+        idle()
+        assertTrue(BaseManager.prefs().getBoolean("MODE_CUSTOM_WIFI", false))
+
+        // a change made elsewhere shows on the open screen, once the manager has applied it
+        BatSaveManager.saverSwitch = false
+        repeat(200) {
+            if (!switch.isChecked) return
+            Thread.sleep(20)
+            idle()
+        }
+        throw AssertionError("the switch did not follow BatSaveManager")
+    }
+}
