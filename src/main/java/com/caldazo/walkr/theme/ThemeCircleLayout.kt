@@ -11,32 +11,20 @@ import android.widget.RelativeLayout
 open class ThemeCircleLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs),
     ThemeManager.ThemeChangeListener {
     private val themeAttrs = ThemeAttrs(context, attrs, 1, 0f)
-    private val shape = GradientDrawable()
+    private val shape = ThemeShape(themeAttrs)
 
     init {
         shape.shape = GradientDrawable.OVAL
         background = shape
-        applyThemeColor()
         ThemeManager.getInstance().registerListener(this)
     }
 
-    fun setColorMode(mode: Int) {
-        themeAttrs.colorMode = mode
-        themeAttrs.fixedColor = null
-        applyThemeColor()
-    }
+    fun setColorMode(mode: Int) = shape.setColorMode(mode)
 
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
-    private fun applyThemeColor() {
-        shape.setColor(themeAttrs.color() ?: 0)
-    }
+    fun setFixedColor(color: Int) = shape.setFixedColor(color)
 
     override fun onThemeChanged(key: String?) {
-        applyThemeColor()
+        shape.applyThemeColor()
         super.onThemeChanged(key)
     }
 }

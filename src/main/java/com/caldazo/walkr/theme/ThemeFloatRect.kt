@@ -1,7 +1,6 @@
 package com.caldazo.walkr.theme
 
 import android.content.Context
-import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.RelativeLayout
@@ -13,7 +12,7 @@ import android.widget.RelativeLayout
 open class ThemeFloatRect(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs),
     ThemeManager.ThemeChangeListener {
     private val themeAttrs = ThemeAttrs(context, attrs, 1, ThemeAttrs.defaultRadius(context))
-    private val shape = GradientDrawable()
+    private val shape = ThemeShape(themeAttrs)
 
     var cornerRadius: Float
         get() = themeAttrs.cornerRadius
@@ -28,29 +27,16 @@ open class ThemeFloatRect(context: Context?, attrs: AttributeSet?) : RelativeLay
     }
 
     open fun initLayout(context: Context?, attrs: AttributeSet?) {
-        shape.cornerRadius = themeAttrs.cornerRadius
         background = shape
         elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
-        applyThemeColor()
     }
 
-    fun setColorMode(mode: Int) {
-        themeAttrs.colorMode = mode
-        themeAttrs.fixedColor = null
-        applyThemeColor()
-    }
+    fun setColorMode(mode: Int) = shape.setColorMode(mode)
 
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
-    private fun applyThemeColor() {
-        shape.setColor(themeAttrs.color() ?: 0)
-    }
+    fun setFixedColor(color: Int) = shape.setFixedColor(color)
 
     override fun onThemeChanged(key: String?) {
-        applyThemeColor()
+        shape.applyThemeColor()
         super.onThemeChanged(key)
     }
 }

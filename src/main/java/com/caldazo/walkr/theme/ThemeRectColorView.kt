@@ -1,7 +1,6 @@
 package com.caldazo.walkr.theme
 
 import android.content.Context
-import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 
@@ -12,12 +11,10 @@ import android.view.View
 open class ThemeRectColorView(context: Context?, attrs: AttributeSet?) : View(context, attrs),
     ThemeManager.ThemeChangeListener {
     private val themeAttrs = ThemeAttrs(context, attrs, 2, 0f)
-    private val shape = GradientDrawable()
+    private val shape = ThemeShape(themeAttrs)
 
     init {
-        shape.cornerRadius = themeAttrs.cornerRadius
         background = shape
-        applyThemeColor()
         ThemeManager.getInstance().registerListener(this)
     }
 
@@ -33,23 +30,12 @@ open class ThemeRectColorView(context: Context?, attrs: AttributeSet?) : View(co
         )
     }
 
-    fun setColorMode(mode: Int) {
-        themeAttrs.colorMode = mode
-        themeAttrs.fixedColor = null
-        applyThemeColor()
-    }
+    fun setColorMode(mode: Int) = shape.setColorMode(mode)
 
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
-    private fun applyThemeColor() {
-        shape.setColor(themeAttrs.color() ?: 0)
-    }
+    fun setFixedColor(color: Int) = shape.setFixedColor(color)
 
     override fun onThemeChanged(key: String?) {
-        applyThemeColor()
+        shape.applyThemeColor()
         super.onThemeChanged(key)
     }
 }

@@ -1,7 +1,6 @@
 package com.caldazo.walkr.theme
 
 import android.content.Context
-import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 
@@ -12,12 +11,10 @@ import android.widget.RelativeLayout
 open class ThemeRectRelativeLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs),
     ThemeManager.ThemeChangeListener {
     private val themeAttrs = ThemeAttrs(context, attrs, 1, ThemeAttrs.defaultRadius(context))
-    private val shape = GradientDrawable()
+    private val shape = ThemeShape(themeAttrs)
 
     init {
-        shape.cornerRadius = themeAttrs.cornerRadius
         background = shape
-        applyThemeColor()
         ThemeManager.getInstance().registerListener(this)
     }
 
@@ -29,23 +26,12 @@ open class ThemeRectRelativeLayout(context: Context?, attrs: AttributeSet?) : Re
         shape.cornerRadius = radius.toFloat()
     }
 
-    fun setColorMode(mode: Int) {
-        themeAttrs.colorMode = mode
-        themeAttrs.fixedColor = null
-        applyThemeColor()
-    }
+    fun setColorMode(mode: Int) = shape.setColorMode(mode)
 
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
-    private fun applyThemeColor() {
-        shape.setColor(themeAttrs.color() ?: 0)
-    }
+    fun setFixedColor(color: Int) = shape.setFixedColor(color)
 
     override fun onThemeChanged(key: String?) {
-        applyThemeColor()
+        shape.applyThemeColor()
         super.onThemeChanged(key)
     }
 }
