@@ -123,9 +123,10 @@ object CpuInfoManager : BaseManager() {
         readInt(freqFile(index, "scaling_cur_freq")) ?: readInt(freqFile(index, "cpuinfo_cur_freq"))
         ?: cpuInfoFreq(index) ?: 0
 
+    /** The maximum frequency in kHz; -1000 when the host gives none, the value callers check for. */
     fun getCpuMaxFreq(index: Int): Int =
         readInt(freqFile(index, "cpuinfo_max_freq")) ?: readInt(freqFile(index, "scaling_max_freq"))
-        ?: cpuInfoFreq(index) ?: 0
+        ?: cpuInfoFreq(index) ?: -1000
 
     fun getCpuMinFreq(index: Int): Int =
         readInt(freqFile(index, "cpuinfo_min_freq")) ?: readInt(freqFile(index, "scaling_min_freq"))

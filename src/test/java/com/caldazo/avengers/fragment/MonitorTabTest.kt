@@ -14,6 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -52,10 +53,16 @@ class MonitorTabTest {
         assertTrue(cores > 0)
         val coreCards = find(list, R.id.root_layout)
         assertEquals(cores, coreCards.size)
+        // Hosts without cpufreq or a "cpu MHz" line (some ARM machines) give no frequency at all.
+        val hostHasFrequency = File("/sys/devices/system/cpu/cpu0/cpufreq").exists() ||
+            File("/proc/cpuinfo").readText().contains("cpu MHz")
         for ((index, card) in coreCards.withIndex()) {
-            assertTrue("core $index is read on this host", CpuInfoManager.getCpuCurFreq(index) > 0)
             val current = card.findViewById<TextView>(R.id.current).text.toString()
-            assertTrue("core $index shows '$current'", current.matches(Regex("[0-9.]+ [KMG]Hz")) && !current.startsWith("0 "))
+            assertTrue("core $index shows '$current'", current.matches(Regex("[0-9.]+ [KMG]Hz")))
+            if (hostHasFrequency) {
+                assertTrue("core $index is read on this host", CpuInfoManager.getCpuCurFreq(index) > 0)
+                assertTrue("core $index shows '$current'", !current.startsWith("0 "))
+            }
             assertTrue(card.findViewById<TextView>(R.id.max).text.endsWith("Hz"))
         }
         // the information card and the hardware-independent rows

@@ -14,10 +14,12 @@ import com.caldazo.walkr.math.MathItemView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
+import java.io.File
 import java.math.BigDecimal
 import model.CardModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +47,17 @@ class CpuFreqRulesTest {
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         cores = CpuInfoManager.getCpuCount()
+        // A host without cpufreq reads its maxima from cpuinfo's "cpu MHz"; give it some.
+        val cpuInfo = File.createTempFile("cpuinfo", null)
+        cpuInfo.writeText((0 until cores).joinToString("") { "processor\t: $it\ncpu MHz\t\t: 2000.000\n\n" })
+        CpuInfoManager.cpuInfoPath = cpuInfo.path
         max = (0 until cores).map { CpuInfoManager.getCpuMaxFreq(it) }
-        assertTrue("the host's maximum frequencies are read", max.all { it > 0 })
+        assertTrue("the maximum frequencies are read", max.all { it > 0 })
+    }
+
+    @After
+    fun restoreCpuInfo() {
+        CpuInfoManager.cpuInfoPath = "/proc/cpuinfo"
     }
 
     /** Readings and the load each rule gives for them. */

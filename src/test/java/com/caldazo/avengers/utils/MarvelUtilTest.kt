@@ -36,10 +36,12 @@ class MarvelUtilTest {
         val hostCores = File("/sys/devices/system/cpu").listFiles { f -> f.name.matches(Regex("cpu[0-9]+")) }!!.size
         val rows = rows(card)
         assertEquals(1020, card.id)
-        assertEquals(listOf(ItemTypes.CPU_NAME, ItemTypes.CPU_CORES, ItemTypes.CPU_FREQUENCY), rows.map { it.type })
-        assertEquals(CpuInfoManager.getCpuName(), rows[0].value)
-        assertTrue(rows[0].value.isNotEmpty())
-        assertEquals(hostCores.toString(), rows[1].value)
+        // ARM hosts may name no processor in /proc/cpuinfo: then the name row is left out.
+        val name = CpuInfoManager.getCpuName()
+        val expected = listOf(ItemTypes.CPU_NAME, ItemTypes.CPU_CORES, ItemTypes.CPU_FREQUENCY)
+        assertEquals(if (name.isEmpty()) expected.drop(1) else expected, rows.map { it.type })
+        if (name.isNotEmpty()) assertEquals(name, rows[0].value)
+        assertEquals(hostCores.toString(), rows.first { it.type == ItemTypes.CPU_CORES }.value)
     }
 
     @Test
