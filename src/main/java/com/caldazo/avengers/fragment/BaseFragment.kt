@@ -29,9 +29,12 @@ abstract class BaseFragment : Fragment() {
         recyclerView.layoutManager = WRecyclerView.WLinearLayoutManager(view.context)
         recyclerView.adapter = modelAdapter
         setupViews(view)
+        // The adapter shows the list that loadModel fills. A subclass that builds its cards later
+        // hands the adapter a list of its own, which may happen before loadModel returns.
         val models = mutableListOf<CardModel>()
-        loadModel(models, view.context)
         modelAdapter.setData(models)
+        loadModel(models, view.context)
+        modelAdapter.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
