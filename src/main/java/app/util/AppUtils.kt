@@ -1,10 +1,10 @@
 package app.util
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
+import com.caldazo.walkr.util.PendingIntentUtil
 
 /**
  * Opening other apps' pages, and small number helpers.
@@ -16,16 +16,7 @@ object AppUtils {
 
     /** The app's store listing: the market app when there is one, else the web page. */
     @JvmStatic
-    fun openStore(context: Context, packageName: String) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        }
-    }
+    fun openStore(context: Context, packageName: String) = PendingIntentUtil.gotoGooglePlay(context, packageName)
 
     /** The system's information page of an installed app. */
     @JvmStatic

@@ -1,9 +1,9 @@
 package com.caldazo.walkr.dialog;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import com.caldazo.walkr.util.PendingIntentUtil;
 
 /**
  * Kind 0 opens the app's store page and closes the dialog; any other kind only closes it.
@@ -22,11 +22,9 @@ public final class RateButtonListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Context context = view.getContext();
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // With no store app installed the click only closes the dialog.
+                // With neither a store app nor a browser installed the click only closes the dialog.
                 try {
-                    context.startActivity(intent);
+                    PendingIntentUtil.gotoGooglePlay(context, context.getPackageName());
                 } catch (Exception e) {
                 }
                 this.dialog.dismissAllowingStateLoss();
