@@ -11,6 +11,18 @@ import presenter.Presenter
 class PresenterBinder(private val view: View) {
     private val presenters = mutableListOf<Presenter>()
 
+    init {
+        // The presenters are unbound when their view leaves the window, as when the fragment's
+        // view is destroyed, so their listeners do not outlive the screen.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                presenters.forEach { it.performUnbind() }
+            }
+        })
+    }
+
     fun addPresenter(presenter: Presenter): PresenterBinder {
         presenter.attach(view)
         presenters.add(presenter)

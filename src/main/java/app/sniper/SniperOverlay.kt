@@ -78,14 +78,17 @@ object SniperOverlay {
 
     fun showSniper() {
         if (!isSniperShown()) {
-            // The stored scale and alpha are applied before show(), so the crosshair comes back as
-            // it was left, centred at its stored size.
+            // The stored scale, alpha and offset are applied before show(), so the crosshair comes
+            // back as it was left.
             val scale = (AppContextHolder.prefs?.getInt("key_sniper_scale", 200) ?: 200) / 100f
             floatingSniperView.findViewById<View>(R.id.rectangle).layoutParams.apply {
                 width = (SNAP_BASE_SIZE * scale).toInt()
                 height = (SNAP_BASE_SIZE * scale).toInt()
             }
             floatingSniperView.alpha = (AppContextHolder.prefs?.getInt("key_sniper_alpha", 85) ?: 85) / 100f
+            // The stored moves are offsets from the centre.
+            floatingSniperView.moveTo(screenWidth + (AppContextHolder.prefs?.getInt("key_increment_x", 0) ?: 0),
+                screenHeight + (AppContextHolder.prefs?.getInt("key_increment_y", 0) ?: 0))
             floatingSniperView.show()
             // The stored key_sniper_color overrides the resource color. It is applied after show()
             // each time the view is attached.

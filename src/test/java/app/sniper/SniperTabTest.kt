@@ -13,6 +13,8 @@ import com.caldazo.vergil.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.robolectric.shadows.ShadowSettings
+import android.provider.Settings
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +40,7 @@ class SniperTabTest {
         // SniperOverlay is a process singleton: make init build its views for this test's app.
         SniperOverlay.screenWidth = 0
         SniperOverlay.screenHeight = 0
+        ShadowSettings.setCanDrawOverlays(true)
     }
 
     private fun openSniperTab(): MainActivity {
@@ -131,12 +134,35 @@ class SniperTabTest {
     }
 
     @Test
-    fun storedScaleAndAlphaAreInForceAfterARestart() {
-        prefs.edit().putInt("key_sniper_scale", 150).putInt("key_sniper_alpha", 50).commit()
+    fun storedScaleAlphaAndOffsetAreInForceAfterARestart() {
+        prefs.edit().putInt("key_sniper_scale", 150).putInt("key_sniper_alpha", 50)
+            .putInt("key_increment_x", 30).putInt("key_increment_y", -20).commit()
         openSniperTab()
 
         val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
         assertEquals((SniperOverlay.SNAP_BASE_SIZE * 1.5f).toInt(), rectangle.layoutParams.width)
         assertEquals(0.5f, SniperOverlay.floatingSniperView.alpha, 0.001f)
+        assertEquals(SniperOverlay.screenWidth + 30, SniperOverlay.floatingSniperView.originX)
+        assertEquals(SniperOverlay.screenHeight - 20, SniperOverlay.floatingSniperView.originY)
+    }
+
+    @Test
+    fun scalingKeepsTheCrosshairCentredOnItsOrigin() {
+        openSniperTab()
+        openPanel()
+        press(R.id.sniper_scale_up)
+        press(R.id.sniper_scale_up)
+        val sniper = SniperOverlay.floatingSniperView
+        val params = sniper.layoutParams as WindowManager.LayoutParams
+        assertEquals(sniper.originX, params.x + sniper.width / 2)
+        assertEquals(sniper.originY, params.y + sniper.height / 2)
+    }
+
+    @Test
+    fun withoutLeaveToDrawOverAppsTheTabOpensThePermissionPage() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = openSniperTab()
+        assertTrue(SniperOverlay.screenWidth == 0 || !SniperOverlay.isSniperShown())
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).nextStartedActivity.action)
     }
 }

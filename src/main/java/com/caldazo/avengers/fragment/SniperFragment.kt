@@ -1,6 +1,9 @@
 package com.caldazo.avengers.fragment
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,12 @@ class SniperFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // The crosshair is an overlay window: without leave to draw over other apps, the system's
+        // page that grants it opens instead.
+        if (!Settings.canDrawOverlays(requireContext())) {
+            startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + requireContext().packageName)))
+            return
+        }
         SniperOverlay.init(requireActivity())
         SniperOverlay.showSniper()
     }

@@ -69,6 +69,8 @@ class GameBoostItemPresenter : Presenter() {
         // their columns.
         if (model.data == null) {
             rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.INVISIBLE
+            // A reused row drops the listeners of the game it showed before.
+            viewFinder.setOnClickListener(null).setOnLongClickListener(null)
             return
         } else {
             rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).visibility = View.VISIBLE

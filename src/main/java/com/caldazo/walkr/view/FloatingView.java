@@ -98,6 +98,15 @@ public class FloatingView extends FrameLayout {
         }
     }
 
+    /** A centred view that changes size (the crosshair when scaled) stays centred on its origin. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (moveDirection == MoveDirection.DIRECTION_CENTER && getParent() != null) {
+            post(this::updatePosition);
+        }
+    }
+
     public void show() {
         if (getParent() == null) {
             applyOrigin();

@@ -140,6 +140,12 @@ class GameTabTest {
         remove.performClick()
         waitFor { labels(tab) == listOf("Racer") }
         assertEquals(listOf("com.example.racer"), saved())
+        // The blank cell padding the row now opens nothing.
+        val filler = list(tab).also { row(it, R.id.app_summary, "Racer") }.let { l ->
+            (0 until l.childCount).map { l.getChildAt(it) }.single { it.findViewById<View>(R.id.card_layout)?.visibility == View.INVISIBLE }
+        }
+        filler.performClick()
+        assertNull(shadowOf(tab.requireActivity()).nextStartedActivity)
         tab.requireView().findViewById<View>(R.id.game_edit_done).performClick()
         assertFalse(GameBoostConfig.getInstance().isEnabled)
 

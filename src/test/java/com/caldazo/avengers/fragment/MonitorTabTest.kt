@@ -46,6 +46,21 @@ class MonitorTabTest {
     }
 
     @Test
+    fun closingTheLauncherTakesItsCardsOffTheCpuSampling() {
+        val field = CpuInfoManager::class.java.getDeclaredField("listeners").apply { isAccessible = true }
+        fun listeners() = (field.get(null) as List<*>).toList()
+        val before = listeners()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        idle()
+        assertTrue(listeners().size > before.size)
+
+        controller.pause().stop().destroy()
+        idle()
+        assertEquals(before, listeners())
+    }
+
+    @Test
     fun monitorTabShowsACardPerCoreWithItsFrequency() {
         val (_, fragment) = openMonitorTab()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
