@@ -95,6 +95,6 @@ class ListItemPresenter(val viewType: Int) : Presenter() {
      * data must be a FloatingModel or null, otherwise the cast throws.
      */
     fun buildDetailIntent(): Intent = Intent(pContext.context, FloatingDetailActivity::class.java).apply {
-        putExtra("floating_model", data as FloatingModel?)
+        putExtra("floating_model", this@ListItemPresenter.data as FloatingModel?)
     }
 }

@@ -71,6 +71,16 @@ object FormatHelper {
         }
     )
 
+    fun formatStatus(status: Int): String = MarvelApp.instance.getString(
+        when (status) {
+            BatteryManager.BATTERY_STATUS_CHARGING -> R.string.status_charging
+            BatteryManager.BATTERY_STATUS_DISCHARGING -> R.string.status_discharging
+            BatteryManager.BATTERY_STATUS_FULL -> R.string.status_full
+            BatteryManager.BATTERY_STATUS_NOT_CHARGING -> R.string.status_not_charging
+            else -> R.string.status_unknown
+        }
+    )
+
     /** The density with its bucket: 420 gives "420 dpi (xxhdpi)". */
     fun formatDensity(dpi: Int): String {
         val bucket = when {

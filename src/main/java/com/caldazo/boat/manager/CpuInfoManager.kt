@@ -34,7 +34,10 @@ object CpuInfoManager : BaseManager() {
         fun onIndexChanged(index: Int) {}
     }
 
-    /** A camera row of [getCameraInfo]: type 0 a title, 1 a row, 2 the last row of a group. */
+    /**
+     * A camera row of [getCameraInfo]: type 0 a title, 1 a row, 2 the last row of a group. A row
+     * holds its reading as title and its label as value: CameraFragment shows value as the label.
+     */
     class CameraItem(val type: Int, val title: String, val value: String)
 
     private const val CPU_DIR = "/sys/devices/system/cpu"
@@ -286,17 +289,17 @@ object CpuInfoManager : BaseManager() {
             val largest = sizes?.maxByOrNull { it.width.toLong() * it.height }
             if (largest != null) {
                 val mp = largest.width.toLong() * largest.height / 1_000_000.0
-                rows.add(CameraItem(1, context.getString(R.string.camera_resolution),
-                    String.format(java.util.Locale.US, "%.1f MP (%d x %d)", mp, largest.width, largest.height)))
+                rows.add(CameraItem(1, String.format(java.util.Locale.US, "%.1f MP (%d x %d)", mp, largest.width, largest.height),
+                    context.getString(R.string.camera_resolution)))
             }
             val focal = c.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
             if (focal != null && focal.isNotEmpty()) {
-                rows.add(CameraItem(1, context.getString(R.string.camera_focal_length),
-                    focal.joinToString { String.format(java.util.Locale.US, "%.2f mm", it) }))
+                rows.add(CameraItem(1, focal.joinToString { String.format(java.util.Locale.US, "%.2f mm", it) },
+                    context.getString(R.string.camera_focal_length)))
             }
             val flash = c.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
-            rows.add(CameraItem(2, context.getString(R.string.camera_flash),
-                context.getString(if (flash) R.string.info_yes else R.string.info_no)))
+            rows.add(CameraItem(2, context.getString(if (flash) R.string.info_yes else R.string.info_no),
+                context.getString(R.string.camera_flash)))
             groups.add(rows)
         }
         return groups

@@ -3,6 +3,7 @@ package com.caldazo.avengers.floating
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.presenter.factory.ItemType
+import com.caldazo.avengers.floating.activity.FloatingDetailActivity
 import com.caldazo.avengers.floating.window.BatteryLevelWindow
 import com.caldazo.avengers.floating.window.BatteryTempWindow
 import com.caldazo.avengers.floating.window.CpuCurveWindow
@@ -12,6 +13,7 @@ import com.caldazo.avengers.floating.window.CpuUsageWindow
 import com.caldazo.avengers.floating.window.MonitorWindow
 import com.caldazo.avengers.floating.window.PfsWindow
 import com.caldazo.avengers.floating.window.RamUsageWindow
+import com.caldazo.vergil.HomeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,5 +63,21 @@ class FloatingActivityTest {
         val list = activity.findViewById<RecyclerView>(com.caldazo.avengers.R.id.recycler_view)
         assertEquals(items.size, list.adapter!!.itemCount)
         assertTrue(list.childCount > 0)
+    }
+
+    @Test
+    fun tappingAWindowRowOpensItsDetailScreenWithThatWindow() {
+        val activity = Robolectric.buildActivity(FloatingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val position = activity.getAdapter().items.indexOfFirst { it.kind == ItemType.FLOATING_ITEM }
+        val row = activity.getRecyclerView().findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(listOf("CPU temperature", "Shows the CPU temperature in a floating window"), HomeScreen.texts(row))
+
+        row.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FloatingDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(FloatingDetailActivity::class.java, started).setup().get()
+        assertEquals("key_floating_cpu_temp", detail.model!!.key)
+        assertEquals("CPU temperature", detail.getScreenTitle())
     }
 }
