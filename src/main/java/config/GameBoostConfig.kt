@@ -18,12 +18,12 @@ class GameBoostConfig private constructor() {
 
     /**
      * The chosen language tag ("en", "pt-BR"...) as the language setting stores it under
-     * KEY_LANGUAGE; empty keeps the system's.
+     * KEY_PREFERENCE_LANGUAGE; empty keeps the system's.
      */
     fun getLanguage(): String = PrefUtil.getString(KEY_LANGUAGE, "")
 
     companion object {
-        private const val KEY_LANGUAGE = "KEY_LANGUAGE"
+        private const val KEY_LANGUAGE = "KEY_PREFERENCE_LANGUAGE"
 
         private val instance = GameBoostConfig()
 

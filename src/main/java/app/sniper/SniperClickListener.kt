@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import app.common.AppContextHolder
 import presenter.CtrlPresenter
 import app.presenter.factory.DimenUtil
-import com.caldazo.avengers.battery.BatterySaveManager
+import com.caldazo.avengers.manager.BatSaveManager
 import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.presenter.PresenterManager
 
@@ -111,7 +111,7 @@ class SniperClickListener(val mode: Int) : View.OnClickListener {
                 }
                 // This runs for every mode outside 0–8, even when the view id matches none of the
                 // switches.
-                BatterySaveManager.updateOpt()
+                BatSaveManager.updateOpt()
             }
         }
     }

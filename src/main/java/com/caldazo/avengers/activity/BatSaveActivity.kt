@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.RadioGroup
+import app.sniper.SniperClickListener
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.BatSaveManager
 import com.caldazo.boat.manager.BaseManager
@@ -29,10 +30,10 @@ class BatSaveActivity : BaseThemeActivity() {
     )
 
     private val customKeys = mapOf(
-        R.id.bat_save_custom_wifi to "MODE_CUSTOM_WIFI",
-        R.id.bat_save_custom_bluetooth to "MODE_CUSTOM_BLUETOOTH",
-        R.id.bat_save_custom_haptic to "MODE_CUSTOM_HAPTIC",
-        R.id.bat_save_custom_mute to "MODE_CUSTOM_MUTE"
+        R.id.switch_custom_wifi to "MODE_CUSTOM_WIFI",
+        R.id.switch_custom_bluetooth to "MODE_CUSTOM_BLUETOOTH",
+        R.id.switch_custom_haptic to "MODE_CUSTOM_HAPTIC",
+        R.id.switch_custom_mute to "MODE_CUSTOM_MUTE"
     )
 
     private val saverListener = object : BatSaveManager.SaverListener {
@@ -72,12 +73,10 @@ class BatSaveActivity : BaseThemeActivity() {
         val prefs = BaseManager.prefs()
         for ((id, key) in customKeys) {
             val box = findViewById<CheckBox>(id)
-            box.isChecked = prefs.getBoolean(key, false)
-            box.setOnCheckedChangeListener { _, isChecked ->
-                prefs.edit().putBoolean(key, isChecked).apply()
-                // applies the saver again with the new choice
-                BatSaveManager.updateOpt()
-            }
+            // the sound box is checked while the sound is kept (MODE_CUSTOM_MUTE false)
+            box.isChecked = prefs.getBoolean(key, false) != (id == R.id.switch_custom_mute)
+            // stores the choice and applies the saver again with it
+            box.setOnClickListener(SniperClickListener(9))
         }
         BatSaveManager.addListener(saverListener)
     }

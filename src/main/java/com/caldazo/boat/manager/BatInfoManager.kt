@@ -40,12 +40,14 @@ object BatInfoManager : BaseManager() {
         val manager = MarvelApp.instance.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         val rawLevel = intent?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
         val scale = intent?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
-        val level = if (rawLevel >= 0 && scale > 0) {
+        // one step up, so that a whole percentage (53 of 100 is 0.52999997f) stays whole when
+        // 100 times the level is truncated
+        val level = Math.nextUp(if (rawLevel >= 0 && scale > 0) {
             rawLevel.toFloat() / scale
         } else {
             // no sticky intent: the capacity property, in percent
             manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).coerceIn(0, 100) / 100f
-        }
+        }).coerceAtMost(1f)
         // microamperes to milliamperes
         val currentNow = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW)
         val current = if (currentNow == Int.MIN_VALUE) 0 else currentNow / 1000

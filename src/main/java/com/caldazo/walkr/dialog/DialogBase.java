@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +36,8 @@ public abstract class DialogBase extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(getLayoutId(), container, false);
+        // inflated into a frame, so that the layout keeps its own width in the dialog's window
+        this.rootView = inflater.inflate(getLayoutId(), new FrameLayout(inflater.getContext()), true);
         return this.rootView;
     }
 

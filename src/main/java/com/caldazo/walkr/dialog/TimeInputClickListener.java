@@ -3,6 +3,8 @@ package com.caldazo.walkr.dialog;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.caldazo.walkr.R;
+
 public final class TimeInputClickListener implements View.OnClickListener {
     public final int kind;
     public final DialogTimeInput dialog;
@@ -26,7 +28,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                     try {
                         Integer.parseInt(hourInputString);
                     } catch (Exception e) {
-                        dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), 2130772010));
+                        dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), R.anim.shake));
                         return;
                     }
                 }
@@ -35,7 +37,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                     try {
                         Integer.parseInt(minuteInputString);
                     } catch (Exception e) {
-                        dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), 2130772010));
+                        dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), R.anim.shake));
                         return;
                     }
                 }
@@ -43,8 +45,8 @@ public final class TimeInputClickListener implements View.OnClickListener {
                 // Both fields empty counts as invalid, so both animate. The parsed numbers are not
                 // kept, and valid input simply returns here.
                 if (hourInputString.length() == 0 && minuteInputString.length() == 0) {
-                    dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), 2130772010));
-                    dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), 2130772010));
+                    dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), R.anim.shake));
+                    dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), R.anim.shake));
                 }
                 return;
             default:

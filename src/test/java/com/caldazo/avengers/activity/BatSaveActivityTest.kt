@@ -40,9 +40,25 @@ class BatSaveActivityTest {
         idle()
         assertEquals("SAVER_MODE_CUSTOM", BatSaveManager.saverMode)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bat_save_custom).visibility)
-        activity.findViewById<View>(R.id.bat_save_custom_wifi).performClick()
-        idle()
-        assertTrue(BaseManager.prefs().getBoolean("MODE_CUSTOM_WIFI", false))
+        // the sound box, checked while the sound is kept: clearing it stores the mute choice, and
+        // the manager applies the saver again and tells its listeners
+        var optChanges = 0
+        BatSaveManager.addListener(object : BatSaveManager.SaverListener {
+            override fun onSwitchChanged(isOn: Boolean) {}
+            override fun onModeChanged(mode: String) {}
+            override fun onOptChanged() { optChanges++ }
+        })
+        val sound = activity.findViewById<CompoundButton>(R.id.switch_custom_mute)
+        assertTrue(sound.isChecked)
+        sound.performClick()
+        assertTrue(BaseManager.prefs().getBoolean("MODE_CUSTOM_MUTE", false))
+        repeat(200) {
+            if (optChanges == 0) {
+                Thread.sleep(20)
+                idle()
+            }
+        }
+        assertEquals(1, optChanges)
 
         // a change made elsewhere shows on the open screen, once the manager has applied it
         BatSaveManager.saverSwitch = false

@@ -72,10 +72,10 @@ class MarvelUtilTest {
     }
 
     @Test
-    fun batteryCardReadsTheStickyIntentAndTruncatesTheLevel() {
+    fun batteryCardReadsTheStickyIntentAndKeepsAWholeLevelWhole() {
         val intent = Intent(Intent.ACTION_BATTERY_CHANGED)
-            .putExtra(BatteryManager.EXTRA_LEVEL, 873)
-            .putExtra(BatteryManager.EXTRA_SCALE, 1000)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 53)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
             .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200)
             .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
@@ -84,7 +84,7 @@ class MarvelUtilTest {
         val rows = rows(runBlocking { MarvelUtil.buildBatModel() })
         assertEquals(listOf(ItemTypes.TEMPERATURE, ItemTypes.CURRENT, ItemTypes.HEALTH, ItemTypes.CYCLE_COUNT,
             ItemTypes.VOLTAGE, ItemTypes.LEVEL), rows.map { it.type })
-        assertEquals(listOf("31°C", "Good", "4.20 V", "87"), listOf(rows[0].value, rows[2].value, rows[4].value, rows[5].value))
+        assertEquals(listOf("31°C", "Good", "4.20 V", "53"), listOf(rows[0].value, rows[2].value, rows[4].value, rows[5].value))
     }
 
     @Test
