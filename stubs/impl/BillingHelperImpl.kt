@@ -1,9 +1,5 @@
-// Stand-in for the billing helper that the application creates: it answers through the billing
-// stand-in, so nothing is purchased.
+// Stand-in for the billing helper that the application creates; the purchase state is the billing
+// stand-in's (PurchaseManager), where nothing is purchased.
 package impl
 
-import billing.PurchaseManager
-
-class BillingHelperImpl : BillingHelper {
-    override fun isPurchased(): Boolean = PurchaseManager.isPurchased()
-}
+class BillingHelperImpl : BillingHelper

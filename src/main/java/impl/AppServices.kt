@@ -1,15 +1,9 @@
 package impl
 
-/** The clock the application hands to its parts. */
-interface TimeSource {
-    fun currentTimeMillis(): Long
-}
+/** The clock service that the application creates (createTimeSource). */
+interface TimeSource
 
-/** Whether the user has bought the app's paid features. */
-interface BillingHelper {
-    fun isPurchased(): Boolean
-}
+/** The billing service that the application creates (createBillingHelper). */
+interface BillingHelper
 
-class TimeSourceImpl : TimeSource {
-    override fun currentTimeMillis(): Long = System.currentTimeMillis()
-}
+class TimeSourceImpl : TimeSource

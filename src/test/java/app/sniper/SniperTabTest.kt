@@ -112,6 +112,11 @@ class SniperTabTest {
         assertEquals("300%", scaleText.text.toString())
         val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
         assertEquals(SniperOverlay.SNAP_BASE_SIZE * 3, rectangle.layoutParams.width)
+        // scaled, the crosshair stays centred on its origin
+        val sniper = SniperOverlay.floatingSniperView
+        val params = sniper.layoutParams as WindowManager.LayoutParams
+        assertEquals(sniper.originX, params.x + sniper.width / 2)
+        assertEquals(sniper.originY, params.y + sniper.height / 2)
     }
 
     @Test
@@ -144,18 +149,6 @@ class SniperTabTest {
         assertEquals(0.5f, SniperOverlay.floatingSniperView.alpha, 0.001f)
         assertEquals(SniperOverlay.screenWidth + 30, SniperOverlay.floatingSniperView.originX)
         assertEquals(SniperOverlay.screenHeight - 20, SniperOverlay.floatingSniperView.originY)
-    }
-
-    @Test
-    fun scalingKeepsTheCrosshairCentredOnItsOrigin() {
-        openSniperTab()
-        openPanel()
-        press(R.id.sniper_scale_up)
-        press(R.id.sniper_scale_up)
-        val sniper = SniperOverlay.floatingSniperView
-        val params = sniper.layoutParams as WindowManager.LayoutParams
-        assertEquals(sniper.originX, params.x + sniper.width / 2)
-        assertEquals(sniper.originY, params.y + sniper.height / 2)
     }
 
     @Test

@@ -7,17 +7,13 @@ import androidx.fragment.app.FragmentActivity
 import com.caldazo.walkr.R
 
 class GrowthAppActivity : FragmentActivity() {
-    var currentTab = 0
-        private set
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_growth_app)
     }
 
-    fun switchTab(index: Int) {
-        currentTab = index
-    }
+    /** The stand-in has no tabs: there is nothing to switch to. */
+    fun switchTab(index: Int) {}
 
     companion object {
         @JvmField

@@ -12,8 +12,6 @@ import impl.TimeSource
  * each flavour of the app creates.
  */
 abstract class MarvelApp : Application() {
-    val timeSource: TimeSource by lazy { createTimeSource() }
-    val billingHelper: BillingHelper by lazy { createBillingHelper() }
     val adManager: AdListener? by lazy { createAdCallback() }
 
     override fun onCreate() {

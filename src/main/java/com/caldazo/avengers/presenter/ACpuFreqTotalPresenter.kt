@@ -28,7 +28,7 @@ class ACpuFreqTotalPresenter : Presenter() {
 
   // Average frequency percentage over all cores for each stored record, newest first
   private suspend fun getPoints() = withContext(Dispatchers.IO) {
-    val cpuCount = CpuInfoManager.getCpuCount()
+    val cpuCount = CpuInfoManager.getCoreCount()
     val memDetailList = DBManager.getDao().getRecords()
     val points = mutableListOf<BigDecimal>()
     // Walks the records from last to first, so the curve gets them in the reverse of the order

@@ -7,7 +7,7 @@ import com.caldazo.walkr.theme.ThemeTextView
 import res.ResIds
 
 internal suspend fun BannerCpuPresenter.updateFreq(freqCurs: List<Int>) {
-  val cpuCount = CpuInfoManager.getCpuCount()
+  val cpuCount = CpuInfoManager.getCoreCount()
   var count = 0
   // freqCurs needs at least cpuCount entries. Per core, 1200 of 2400 gives 50.
   for (i in 0 until cpuCount) {

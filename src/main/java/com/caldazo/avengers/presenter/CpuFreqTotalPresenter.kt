@@ -17,7 +17,7 @@ class CpuFreqTotalPresenter : Presenter() {
 
         override fun onFreqUpdate(freqCurs: List<Int>) {
             presenterContext.scope.launch {
-                val cpuCount = CpuInfoManager.getCpuCount()
+                val cpuCount = CpuInfoManager.getCoreCount()
                 var loadSum = 0
                 for (index in 0 until cpuCount) {
                     // Each core's reading is taken as an integer percent of getCpuMaxFreq(index),

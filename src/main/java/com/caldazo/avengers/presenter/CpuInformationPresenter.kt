@@ -15,7 +15,7 @@ class CpuInformationPresenter : Presenter() {
 
     override fun bind(model: CardModel) {
         // The core count is filled in at once, before the coroutine starts.
-        rootView.findViewById<ThemeTextView>(R.id.cores).text = CpuInfoManager.getCpuCount().toString()
+        rootView.findViewById<ThemeTextView>(R.id.cores).text = CpuInfoManager.getCoreCount().toString()
         presenterContext.scope.launch {
             val hardware = CpuInfoManager.getCpuHardware()
             // The row is hidden when hardware is null or empty.

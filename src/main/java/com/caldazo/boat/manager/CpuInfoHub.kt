@@ -1,8 +1,8 @@
 package com.caldazo.boat.manager
 
 /**
- * The temperature unit setting and the cards observing it: setCelsius stores the unit and asks
- * every registered observer to redraw.
+ * The temperature unit setting (KEY_TEMP_UNIT_CELSIUS, Celsius until it is set) and the cards
+ * observing it.
  */
 object CpuInfoHub {
 
@@ -23,9 +23,4 @@ object CpuInfoHub {
     }
 
     fun isCelsius(): Boolean = BaseManager.prefs().getBoolean(KEY_CELSIUS, true)
-
-    fun setCelsius(celsius: Boolean) {
-        BaseManager.prefs().edit().putBoolean(KEY_CELSIUS, celsius).apply()
-        observers.toList().forEach { it.update(true) }
-    }
 }

@@ -66,8 +66,6 @@ object CpuInfoManager : BaseManager() {
 
     fun getCoreCount(): Int = cores
 
-    fun getCpuCount(): Int = cores
-
     private fun readText(path: String): String? = try {
         File(path).readText().trim()
     } catch (e: Exception) {

@@ -21,8 +21,6 @@ open class ThemeCircleLayout(context: Context?, attrs: AttributeSet?) : Relative
 
     fun setColorMode(mode: Int) = shape.setColorMode(mode)
 
-    fun setFixedColor(color: Int) = shape.setFixedColor(color)
-
     override fun onThemeChanged(key: String?) {
         shape.applyThemeColor()
         super.onThemeChanged(key)

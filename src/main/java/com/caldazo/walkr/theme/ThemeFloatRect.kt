@@ -31,10 +31,6 @@ open class ThemeFloatRect(context: Context?, attrs: AttributeSet?) : RelativeLay
         elevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
     }
 
-    fun setColorMode(mode: Int) = shape.setColorMode(mode)
-
-    fun setFixedColor(color: Int) = shape.setFixedColor(color)
-
     override fun onThemeChanged(key: String?) {
         shape.applyThemeColor()
         super.onThemeChanged(key)

@@ -52,17 +52,6 @@ open class ThemeProgressbar(context: Context?, attrs: AttributeSet?) : View(cont
         }
     }
 
-    fun setColorMode(mode: Int) {
-        themeAttrs.colorMode = mode
-        themeAttrs.fixedColor = null
-        applyThemeColor()
-    }
-
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
     private fun applyThemeColor() {
         trackPaint.color = ThemeManager.getInstance().getColor(9)
         progressPaint.color = themeAttrs.color() ?: ThemeManager.getInstance().getColor(2)

@@ -30,8 +30,6 @@ open class ThemeRectColorView(context: Context?, attrs: AttributeSet?) : View(co
         )
     }
 
-    fun setColorMode(mode: Int) = shape.setColorMode(mode)
-
     fun setFixedColor(color: Int) = shape.setFixedColor(color)
 
     override fun onThemeChanged(key: String?) {

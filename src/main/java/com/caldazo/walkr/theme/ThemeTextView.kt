@@ -23,11 +23,6 @@ open class ThemeTextView(context: Context?, attrs: AttributeSet?) : TextView(con
         applyThemeColor()
     }
 
-    fun setFixedColor(color: Int) {
-        themeAttrs.fixedColor = color
-        applyThemeColor()
-    }
-
     private fun applyThemeColor() {
         themeAttrs.color()?.let { setTextColor(it) }
     }

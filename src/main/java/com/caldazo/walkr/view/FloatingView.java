@@ -2,7 +2,6 @@ package com.caldazo.walkr.view;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +12,7 @@ import android.widget.FrameLayout;
 /**
  * A view shown in its own window over other apps, through the WindowManager. Its place is the
  * origin given to moveTo, read by the move direction: the view's centre for DIRECTION_CENTER, its
- * top-left corner otherwise. A draggable view follows the finger and, when let go, snaps to the
- * side its direction names.
+ * top-left corner otherwise. A draggable view follows the finger and stays where it is let go.
  */
 public class FloatingView extends FrameLayout {
     public enum MoveDirection {
@@ -79,10 +77,6 @@ public class FloatingView extends FrameLayout {
         this.moveDirection = moveDirection;
     }
 
-    public WindowManager.LayoutParams getWindowParams() {
-        return params;
-    }
-
     /** Sets the origin; the window follows on show or updatePosition. */
     public void moveTo(int x, int y) {
         originX = x;
@@ -143,30 +137,8 @@ public class FloatingView extends FrameLayout {
         }
     }
 
-    /** When let go, the view snaps to the edge its direction names; the origin is kept in step. */
+    /** When let go, the view stays where it was dropped; the origin is kept in step. */
     private void snap() {
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int maxX = metrics.widthPixels - getWidth();
-        switch (MoveDirectionMap.$SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection[moveDirection.ordinal()]) {
-            case 1:
-                originX = params.x + getWidth() / 2;
-                originY = params.y + getHeight() / 2;
-                return;
-            case 2:
-                params.x = params.x + getWidth() / 2 < metrics.widthPixels / 2 ? 0 : maxX;
-                break;
-            case 3:
-                params.x = 0;
-                break;
-            case 4:
-                params.x = maxX;
-                break;
-            case 5:
-                params.y = 0;
-                break;
-            default:
-                break;
-        }
         originX = params.x;
         originY = params.y;
         windowManager.updateViewLayout(this, params);

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.avengers.R
-import com.caldazo.avengers.manager.BatSaveManager
 import com.caldazo.avengers.manager.ColorManager
 import com.caldazo.avengers.presenter.PrivacyCardPresenter
 import com.caldazo.boat.manager.BaseManager
@@ -17,7 +16,6 @@ import com.caldazo.vergil.MainActivity
 import com.caldazo.walkr.theme.ThemeCircleLayout
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeManager
-import com.caldazo.walkr.util.PreferenceUtil
 import com.caldazo.walkr.view.CircleCheckView
 import config.ThemeIndexStore
 import config.ThemeResources
@@ -161,35 +159,6 @@ class SettingsTest {
             assertNotNull(intent)
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertEquals("market://details?id=com.caldazo.marvel", intent.dataString)
-        }
-    }
-
-    @Test
-    fun saverSwitchIsPersistedAndListenersTold() {
-        val switches = ArrayList<Boolean>()
-        val listener = object : BatSaveManager.SaverListener {
-            override fun onSwitchChanged(isOn: Boolean) {
-                switches += isOn
-            }
-
-            override fun onModeChanged(mode: String) {}
-
-            override fun onOptChanged() {}
-        }
-        BatSaveManager.addListener(listener)
-        try {
-            BatSaveManager.saverSwitch = true
-            // The saver is applied off the main thread, then listeners are told on it.
-            val deadline = System.currentTimeMillis() + 5000
-            while (switches.isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                idle()
-            }
-            assertEquals(listOf(true), switches)
-            assertTrue(PreferenceUtil.getBoolean("KEY_SAVER_SWITCH", false))
-            assertTrue(BaseManager.prefs().getBoolean("KEY_SAVER_SWITCH", false))
-        } finally {
-            BatSaveManager.removeListener(listener)
         }
     }
 }

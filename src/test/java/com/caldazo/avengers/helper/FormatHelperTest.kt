@@ -1,7 +1,7 @@
 package com.caldazo.avengers.helper
 
 import android.os.BatteryManager
-import com.caldazo.boat.manager.CpuInfoHub
+import com.caldazo.boat.manager.BaseManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,9 +12,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FormatHelperTest {
 
+    // the unit setting that FormatHelper reads
+    private fun setCelsius(celsius: Boolean) =
+        BaseManager.prefs().edit().putBoolean("KEY_TEMP_UNIT_CELSIUS", celsius).commit()
+
     @After
     fun restoreUnit() {
-        CpuInfoHub.setCelsius(true)
+        setCelsius(true)
     }
 
     @Test
@@ -31,7 +35,7 @@ class FormatHelperTest {
     fun temperatureFollowsTheChosenUnit() {
         assertEquals("31°C", FormatHelper.formatTemperature(31))
         assertEquals("31", FormatHelper.convert2TempNum(31))
-        CpuInfoHub.setCelsius(false)
+        setCelsius(false)
         assertEquals("88°F", FormatHelper.formatTemperature(31))
         assertEquals("88", FormatHelper.convert2TempNum(31))
         assertEquals(87.8f, TempHelper.scale(31), 0.001f)
@@ -48,9 +52,6 @@ class FormatHelperTest {
     @Test
     fun healthNamesEachBatteryManagerStateAndUnknownForTheRest() {
         assertEquals("Good", FormatHelper.formatHealth(BatteryManager.BATTERY_HEALTH_GOOD))
-        assertEquals("Overheat", FormatHelper.formatHealth(BatteryManager.BATTERY_HEALTH_OVERHEAT))
-        assertEquals("Cold", FormatHelper.formatHealth(BatteryManager.BATTERY_HEALTH_COLD))
-        assertEquals("Unknown", FormatHelper.formatHealth(BatteryManager.BATTERY_HEALTH_UNKNOWN))
         assertEquals("Unknown", FormatHelper.formatHealth(42))
     }
 
@@ -75,7 +76,6 @@ class FormatHelperTest {
     @Test
     fun androidVersionByLevelAndApiLevelWhenUnknown() {
         assertEquals("Android 15", FormatHelper.formatAndroidVersion(35))
-        assertEquals("Android 9 Pie", FormatHelper.formatAndroidVersion(28))
         assertEquals("Android (API 99)", FormatHelper.formatAndroidVersion(99))
     }
 

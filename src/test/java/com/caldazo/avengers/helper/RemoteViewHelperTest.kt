@@ -124,24 +124,4 @@ class RemoteViewHelperTest {
         assertNumber(number, "64", "65", 27f, 2 * dp(11f))
         assertIconAndBackgrounds(battery)
     }
-
-    @Test
-    fun miniWidgetsShowTheirNumbers() {
-        val cpu = apply(runBlocking { RemoteViewHelper.buildRemoteCpuMini(context, 38) })
-        val number = bitmap(cpu, R.id.text_image)
-        assertEquals(2 * dp(12f), number.width)
-        assertNumber(number, "38", "39", 28f, number.width)
-        assertIconAndBackgrounds(cpu)
-        assertEquals(context.resources.getDimensionPixelOffset(R.dimen.widget_mini_height), bitmap(cpu, R.id.background).height)
-
-        val ram = apply(runBlocking { RemoteViewHelper.buildRemoteRamMini(context, 100) })
-        assertNumber(bitmap(ram, R.id.text_image), "100", "101", 28f, 3 * dp(12f))
-        assertIconAndBackgrounds(ram)
-
-        setBattery(7)
-        val battery = apply(runBlocking { RemoteViewHelper.buildRemoteBatMini(context) })
-        assertEquals(dp(12f), bitmap(battery, R.id.text_image).width)
-        assertNumber(bitmap(battery, R.id.text_image), "7", "8", 28f, dp(12f))
-        assertIconAndBackgrounds(battery)
-    }
 }

@@ -46,7 +46,7 @@ class CpuFreqRulesTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        cores = CpuInfoManager.getCpuCount()
+        cores = CpuInfoManager.getCoreCount()
         // A host without cpufreq reads its maxima from cpuinfo's "cpu MHz"; give it some.
         val cpuInfo = File.createTempFile("cpuinfo", null)
         cpuInfo.writeText((0 until cores).joinToString("") { "processor\t: $it\ncpu MHz\t\t: 2000.000\n\n" })

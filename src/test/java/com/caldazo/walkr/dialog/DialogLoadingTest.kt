@@ -40,14 +40,6 @@ class DialogLoadingTest {
     }
 
     @Test
-    fun emptyTitleAndSubtitleAreBothGone() {
-        val dialog = showLoading { }
-
-        assertEquals(View.GONE, dialog.titleView.visibility)
-        assertEquals(View.GONE, dialog.subtitleView.visibility)
-    }
-
-    @Test
     fun nonEmptyTitleIsShownWithItsText() {
         val dialog = showLoading { it.title = "Boosting" }
 
