@@ -5,7 +5,6 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.presenter.Presenter
-import com.caldazo.walkr.theme.ThemeProgressbar
 import model.BindEvent
 
 /**
@@ -26,13 +25,8 @@ class CpuCorePresenter : Presenter(), CpuInfoManager.CpuInfoListener {
         freqCurs.getOrNull(index)?.let { show(it) }
     }
 
-    private fun show(freq: Int) {
-        val max = CpuManager.getCpuMaxFreq(index)
-        val percent = if (max > 0) freq * 100L / max else 0L
-        view.findViewById<TextView>(R.id.core_freq).text = "${freq / 1000} MHz"
-        view.findViewById<ThemeProgressbar>(R.id.progress).setProgress(percent)
-        view.findViewById<TextView>(R.id.core_value).text = percent.toString()
-    }
+    private fun show(freq: Int) = showCoreFreq(index, freq, view.findViewById(R.id.core_freq),
+        view.findViewById(R.id.progress), view.findViewById(R.id.core_value))
 
     override fun onUnbind() {
         CpuManager.removeListener(this)

@@ -1,7 +1,9 @@
 package com.caldazo.avengers.cpu.presenter
 
+import android.widget.TextView
 import com.caldazo.avengers.manager.CpuManager
 import com.caldazo.boat.manager.CpuInfoManager
+import com.caldazo.walkr.theme.ThemeProgressbar
 
 /**
  * Shows each core's new frequency in the presenter's rows: the MHz, the share of the core's
@@ -11,11 +13,16 @@ class CpuFreqListener(private val presenter: CpuPresenter, private val kind: Int
     override fun onFreqUpdate(freqCurs: List<Int>) {
         val count = minOf(freqCurs.size, presenter.freqViews.size)
         for (i in 0 until count) {
-            val max = CpuManager.getCpuMaxFreq(i)
-            val percent = if (max > 0) freqCurs[i] * 100L / max else 0L
-            presenter.freqViews[i].text = "${freqCurs[i] / 1000} MHz"
-            presenter.progressBars[i].setProgress(percent)
-            presenter.valueViews[i].text = percent.toString()
+            showCoreFreq(i, freqCurs[i], presenter.freqViews[i], presenter.progressBars[i], presenter.valueViews[i])
         }
     }
+}
+
+/** Core [index] at [freq] kHz in one row: the MHz, and the share of its maximum as the bar and the number. */
+fun showCoreFreq(index: Int, freq: Int, freqView: TextView, bar: ThemeProgressbar, valueView: TextView) {
+    val max = CpuManager.getCpuMaxFreq(index)
+    val percent = if (max > 0) freq * 100L / max else 0L
+    freqView.text = "${freq / 1000} MHz"
+    bar.setProgress(percent)
+    valueView.text = percent.toString()
 }
