@@ -42,20 +42,17 @@ class RewardAdClickListener(val dialog: DialogRewardAd, val mode: Int) : View.On
                     loadingDialog.showWith(dialog.G())
                     dialog.G()
                     AdManager.showRewardedAd()
-                    throw NullPointerException()
+                    return
                 }
                 dialog.G()
                 AdManager.showRewardedAd()
-                throw NullPointerException()
             }
             1 -> {
                 dialog.N(false, false)
-                throw NullPointerException()
             }
             else -> {
                 dialog.N(false, false)
                 dialog.G()
-                throw NullPointerException()
             }
         }
     }

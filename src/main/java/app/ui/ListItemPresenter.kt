@@ -60,7 +60,7 @@ class ListItemPresenter(val viewType: Int) : Presenter() {
                     switchView.visibility = View.GONE
                     view.setOnClickListener(ViewActionListener(this, 10))
                 } else if (bean.checkAction != null) {
-                    arrowView.visibility = View.VISIBLE
+                    arrowView.visibility = View.GONE
                     newTagView.visibility = View.GONE
                     switchView.visibility = View.VISIBLE
                     switchView.setChecked(bean.checked)

@@ -62,7 +62,7 @@ class CpuFragment : BaseListFragment() {
             // Cores count
             items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.processor_count), descData = CpuManager.getCoreCount().toString()))
             // ABI
-            items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = getString(R.string.abi), descData = Build.SUPPORTED_ABIS.joinToString()))
+            items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.abi), descData = Build.SUPPORTED_ABIS.joinToString()))
             // Instructions
             items.add(BindEvent(ItemType.INFO_ITEM_LAST, data = getString(R.string.instructions), descData = InstructionFormatter.format(CpuManager.getInstructions())))
             // CPUInfo

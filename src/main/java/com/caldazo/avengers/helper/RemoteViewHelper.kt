@@ -261,6 +261,7 @@ object RemoteViewHelper {
         return remoteViews
     }
 
+    @Synchronized
     private fun createActivityIntent(context: Context, activity: Class<*>): PendingIntent {
         val intent = Intent(context, activity)
         // NEW_TASK is needed to start an activity from a widget click. Combined with CLEAR_TASK,
@@ -269,6 +270,7 @@ object RemoteViewHelper {
         return PendingIntentUtil.getActivityPendingIntent(context, intent, requestCode++)
     }
 
+    @Synchronized
     fun createTypeIntent(context: Context, type: String): PendingIntent {
         // An implicit intent resolved by the action string type, without the task flags used in
         // createActivityIntent.

@@ -61,14 +61,14 @@ class CpuFreqCorePresenter : Presenter() {
         presenterContext.scope.launch {
             val cur = CpuInfoManager.getCpuCurFreq(cpuIndex)
             var max = CpuInfoManager.getCpuMaxFreq(cpuIndex)
-            // A max of -1000 falls back to half the current frequency, e.g. a current of 2000
-            // labels max as 1000.
+            // A max of -1000 falls back to twice the current frequency, e.g. a current of 2000
+            // labels max as 4000, so the curve keeps room above the current reading.
             if (max == -1000) {
-                max = cur / 2
+                max = cur * 2
             }
             rootView.findViewById<ThemeTextView>(R.id.current).text = FormatHelper.formatFreq(cur) + "Hz"
-            // The curve's top is fixed to the frequency read at bind time.
-            rootView.findViewById<MathCurveView>(R.id.wave).setMaxPoint(BigDecimal(cur))
+            // The curve's top is the core's maximum frequency.
+            rootView.findViewById<MathCurveView>(R.id.wave).setMaxPoint(BigDecimal(max))
 
             val history = CpuInfoManager.getCpuFreqHistory(cpuIndex)
             // An empty history leaves the curve as it is.

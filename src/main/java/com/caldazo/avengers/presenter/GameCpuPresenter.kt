@@ -110,6 +110,7 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
     }
 
     override fun unbind() {
+        CpuInfoHub.unregister(this)
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 }

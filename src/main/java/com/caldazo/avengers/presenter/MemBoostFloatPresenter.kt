@@ -21,8 +21,8 @@ import res.R
 class MemBoostFloatPresenter : Presenter() {
 
     /**
-     * Set from boostSize() in bind. The click handler passes this stored value rather than the one
-     * it rechecks.
+     * Set from boostSize() in bind, and again by the click handler's check, whose value it passes
+     * on.
      */
     var total: Long = 0L
 
@@ -61,7 +61,7 @@ class MemBoostFloatPresenter : Presenter() {
             // follows.
             if (MarvelUtil.needUsageAccessPermission(presenterContext.activity)) {
                 MarvelUtil.showUsageAccessDialog(presenterContext.activity)
-            } else if (MemInfoManager.boostSize() != 0L && ActionPolicy.canBoost()) {
+            } else if (MemInfoManager.boostSize().also { total = it } != 0L && ActionPolicy.canBoost()) {
                 val intent = Intent(presenterContext.context, RamBoostActivity::class.java)
                 intent.putExtra("ram_boost_size", total)
                 MarvelApp.instance.openAdIntent(presenterContext.activity, intent)

@@ -25,6 +25,10 @@ class MemCleantFloatPresenter : Presenter() {
         CleanManager.refresh()
     }
 
+    override fun unbind() {
+        CleanManager.removeListener(cleanListener)
+    }
+
     private val cleanListener = object : CleanManager.CleanListener {
         override fun onCleanComplete(state: Long) {
             rootView.findViewById<TextView>(R.id.tv_clean_menu).text =

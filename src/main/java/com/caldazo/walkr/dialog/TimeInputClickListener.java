@@ -42,15 +42,18 @@ public final class TimeInputClickListener implements View.OnClickListener {
                     }
                 }
 
-                // Both fields empty counts as invalid, so both animate. The parsed numbers are not
-                // kept, and valid input simply returns here.
+                // Both fields empty counts as invalid, so both animate. Valid input closes the
+                // dialog.
                 if (hourInputString.length() == 0 && minuteInputString.length() == 0) {
                     dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), R.anim.shake));
                     dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), R.anim.shake));
+                    return;
                 }
+                dialog5.dismiss();
                 return;
             default:
                 this.dialog.getClass();
+                this.dialog.dismiss();
         }
     }
 }

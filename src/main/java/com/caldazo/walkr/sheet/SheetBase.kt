@@ -98,8 +98,8 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
 
     /**
      * Collection jobs and LiveData bindings stop before the fade-out. The lists are cleared so a
-     * second dismiss repeats nothing. Disabling the callback stops back presses from reaching this
-     * sheet again.
+     * second dismiss repeats nothing. The callback is disabled and taken off the activity's
+     * dispatcher, so back presses no longer reach this sheet and the dispatcher lets it go.
      */
     fun dismiss() {
         jobs.forEach { it.cancel() }
@@ -108,6 +108,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         disposables.clear()
         animatorHide.start()
         backPressedCallback.isEnabled = false
+        backPressedCallback.remove()
     }
 
     /**

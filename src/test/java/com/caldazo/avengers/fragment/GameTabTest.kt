@@ -17,6 +17,7 @@ import com.caldazo.avengers.activity.GameBoostActivity
 import com.caldazo.avengers.helper.MarvelDBHelper
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.DBManager
+import com.caldazo.boat.manager.CpuInfoHub
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.vergil.MainActivity
 import com.caldazo.walkr.util.PrefUtil
@@ -203,6 +204,20 @@ class GameTabTest {
         waitFor { boost.findViewById<View>(R.id.result_done).isEnabled }
         assertTrue(boost.findViewById<TextView>(R.id.result_size).text.endsWith("freed"))
         assertEquals(boost.getString(R.string.clean_success_title), label.text.toString())
+    }
+
+    @Test
+    fun closingTheTabLetsGoOfTheCpuCardAndTheCleanBall() {
+        fun held(owner: Any, name: String) = (owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(null) as List<*>).toList()
+        fun all() = held(CleanManager, "listeners") + held(CpuInfoHub, "observers")
+        PrefUtil.putBoolean("KEY_SHOW_RAM_BOOST", false)
+        val before = all()
+        openGameTab()
+        waitFor { all().size >= before.size + 2 }
+
+        controllers.removeAt(0).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, all())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.fragment.MonitorTabTest
+import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.math.MathCurveView
@@ -93,6 +94,21 @@ class CpuFreqRulesTest {
             idle()
             assertEquals("$freqs", BigDecimal.valueOf(load.toLong()), MonitorTabTest.points(wave).last())
         }
+    }
+
+    @Test
+    fun coreCardShowsEachReadingAsCurrentUnderItsMaximum() {
+        val view = LayoutInflater.from(activity).inflate(R.layout.card_cpu_freq_core, FrameLayout(activity), false)
+        val listener = bindDetached(CpuFreqCorePresenter(), view, CardModel(1004, 0))
+        val maxText = view.findViewById<TextView>(R.id.max).text.toString()
+        assertEquals(FormatHelper.formatFreq(max[0]) + "Hz", maxText)
+        val wave = view.findViewById<MathCurveView>(R.id.wave)
+        assertEquals(BigDecimal(max[0]), MathCurveView::class.java.getDeclaredField("maxPoint").apply { isAccessible = true }.get(wave))
+
+        listener.onFreqUpdate(max.map { it / 4 })
+        idle()
+        assertEquals(FormatHelper.formatFreq(max[0] / 4) + "Hz", view.findViewById<TextView>(R.id.current).text.toString())
+        assertEquals(maxText, view.findViewById<TextView>(R.id.max).text.toString())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.walkr.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class DialogTimeInputTest {
 
     @Test
-    fun anHourThatIsNoNumberShakesTheFieldAndLeavesTheDialogOpen() {
+    fun anHourThatIsNoNumberShakesTheFieldAndAValidTimeClosesTheDialog() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = DialogTimeInput()
         dialog.show(activity)
@@ -26,5 +27,11 @@ class DialogTimeInputTest {
         dialog.rootView.findViewById<View>(R.id.dialog_positive).performClick()
         assertNotNull(dialog.hourInput.animation)
         assertTrue(dialog.dialog!!.isShowing)
+
+        dialog.hourInput.setText("10")
+        dialog.minuteInput.setText("30")
+        dialog.rootView.findViewById<View>(R.id.dialog_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
     }
 }

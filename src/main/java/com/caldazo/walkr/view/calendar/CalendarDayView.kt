@@ -416,6 +416,18 @@ class CalendarDayView : View, CheckListener {
         invalidate()
     }
 
+    // Theme changes are heard only while the view is in a window, so a discarded picker is let go.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        AppConfig.register(this)
+        updateColors()
+    }
+
+    override fun onDetachedFromWindow() {
+        AppConfig.listeners.remove(this)
+        super.onDetachedFromWindow()
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

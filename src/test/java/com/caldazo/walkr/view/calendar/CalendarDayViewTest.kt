@@ -13,7 +13,10 @@ import android.widget.FrameLayout
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import config.AppConfig
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,5 +107,10 @@ class CalendarDayViewTest {
         assertEquals(28, view.daysInMonth)
         // February 2027 starts on a Monday: five rows of days
         assertEquals((dip(10f) * 2 + dip(32f) * 2 + (dip(8f) * 5 + dip(32f) * 5 + dip(24f))).toInt(), view.layoutParams.height)
+
+        // a picker taken off the screen no longer hears theme changes
+        assertTrue(AppConfig.listeners.contains(view))
+        activity.setContentView(FrameLayout(activity))
+        assertFalse(AppConfig.listeners.contains(view))
     }
 }
