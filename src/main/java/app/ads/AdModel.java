@@ -31,7 +31,6 @@ public final class AdModel {
             return false;
         } else {
             AdModel other = (AdModel) obj;
-            other.getClass();
             // unitId must be non-null; equals and hashCode both call methods on it.
             if (!unitId.equals(other.unitId)) {
                 return false;

@@ -14,7 +14,6 @@ import app.ui.ThemeColorPresenter
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.FloatingActivity
 import com.caldazo.avengers.floating.FloatingTipActivity
@@ -37,7 +36,6 @@ import com.caldazo.walkr.growth.GrowthAppActivity
 import com.caldazo.walkr.popup.PopBase
 import com.caldazo.walkr.sheet.SheetBase
 import com.caldazo.walkr.view.RadioView
-import com.caldazo.walkr.view.RippleAnimation
 import function.Action
 import app.timer.TimerSettings
 
@@ -57,7 +55,6 @@ class ViewActionListener(
         when (action) {
             0 -> (target as Action).invoke()
             1 -> {
-                val app = MarvelApp.instance
                 val ad = AdManager2.getInstance().getBanner()
                 val presenter = target as AnimAction
                 // The crosshair screen is started directly only when no banner is returned.
@@ -69,23 +66,18 @@ class ViewActionListener(
                 }
             }
             2 -> {
-                FloatingActivity.DEFAULT_FLAG
                 (target as FloatingActivity).finish()
             }
             3 -> {
-                SensorActivity.DEFAULT_FLAG
                 (target as SensorActivity).finish()
             }
             4 -> {
-                UpgradeActivity.flag
                 (target as UpgradeActivity).setTab(0)
             }
             5 -> {
-                UpgradeActivity.flag
                 AppUtils.openStore(v.context, (target as UpgradeModel).packageName)
             }
             6 -> {
-                GrowthAppActivity.flag
                 (target as GrowthAppActivity).switchTab(0)
             }
             7 -> ((target as AnimAction).pContext.getActivity() as GrowthAppActivity).switchTab(0)
@@ -100,7 +92,6 @@ class ViewActionListener(
                         callback.invoke()
                     }
                 } else {
-                    RippleAnimation.DEFAULT_FLAG
                     val animation = RippleHelper.attach(v)
                     animation.duration = 800L
                     animation.start()
@@ -117,7 +108,6 @@ class ViewActionListener(
                     }
                     // The clicked view must be a RadioView, or this cast throws.
                     presenter.darkRadioGroup.selectRadio(v as RadioView)
-                    AppConfig.listeners
                     AppConfig.notifyChanged()
                     // The refresh flag is raised only after listeners have been notified.
                     AppUtils.needsRefresh = true
@@ -155,16 +145,13 @@ class ViewActionListener(
                 } else {
                     "theme_green"
                 }
-                AppConfig.listeners
                 // Tapping the theme already in use does nothing: no ripple, no write and no
                 // notification.
                 if (!theme.equals(AppConfig.currentTheme)) {
-                    RippleAnimation.DEFAULT_FLAG
                     val animation = RippleHelper.attach(v)
                     animation.duration = 800L
                     animation.start()
                     val presenter = target as ThemeColorPresenter
-                    val flow = LanguageSettings.darkModeFlow
                     val prefs = AppContextHolder.prefs
                     // With no prefs the theme is not stored, but listeners are still notified and
                     // the presenter still switches.
@@ -179,18 +166,15 @@ class ViewActionListener(
                 val presenter = target as AnimAction
                 val activity = presenter.pContext.getActivity() as ThemeActivity
                 val sort = PopSort(activity)
-                val anchor = v
-                sort.show(presenter.pContext.getActivity(), anchor)
+                sort.show(presenter.pContext.getActivity(), v)
             }
             13 -> {
-                FloatingDetailActivity.DEFAULT_FLAG
                 val activity = target as FloatingDetailActivity
                 val builder = DialogMessage(activity.getString(R.string.clear_configuration_tip), 1)
                 builder.callback = DismissCallback(builder)
                 builder.show(activity)
             }
             14 -> {
-                FloatingLauncherActivity.DEFAULT_FLAG
                 // The view tag must be a decimal string. A missing tag or a non-numeric tag throws
                 // before the popup opens.
                 val groupId = (v.tag as String).toInt()
@@ -203,7 +187,6 @@ class ViewActionListener(
             16 -> {
                 val presenter = target as ListItemPresenter
                 val intent = presenter.buildDetailIntent()
-                val app = MarvelApp.instance
                 val ad = AdManager2.getInstance().getBanner()
                 // The detail intent is built before the banner check, so the same intent goes
                 // either to the callback or to startActivity.
@@ -218,7 +201,6 @@ class ViewActionListener(
                 presenter.pContext.getContext().startActivity(Intent(presenter.pContext.getContext(), FloatingTipActivity::class.java))
             }
             18 -> {
-                GameBoostActivity.DEFAULT_FLAG
                 val activity = target as GameBoostActivity
                 // PackageManager returns null when the package has no launch entry. The boost
                 // screen finishes whether or not anything was launched.
@@ -229,7 +211,6 @@ class ViewActionListener(
                 activity.finish()
             }
             19 -> {
-                SwipeActivity.flag
                 val activity = target as SwipeActivity
                 activity.setTab(0)
             }
@@ -237,11 +218,9 @@ class ViewActionListener(
                 target as DialogLoading
             }
             21 -> {
-                PopBase.DEFAULT_VALUE
                 (target as PopBase).dismiss()
             }
             22 -> {
-                SheetBase.DEFAULT_VALUE
                 (target as SheetBase).dismiss()
             }
             23 -> {

@@ -14,9 +14,4 @@ class GrowthAppActivity : FragmentActivity() {
 
     /** The stand-in has no tabs: there is nothing to switch to. */
     fun switchTab(index: Int) {}
-
-    companion object {
-        @JvmField
-        val flag = 0
-    }
 }

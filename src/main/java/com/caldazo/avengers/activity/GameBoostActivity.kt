@@ -58,8 +58,6 @@ class GameBoostActivity : FragmentActivity() {
     }
 
     companion object {
-        const val DEFAULT_FLAG = 0
-
         // ms the icon takes to reach its place, and the boost is shown before the game starts
         private const val ICON_MOVE_TIME = 400L
         private const val BOOST_TIME = 1500L

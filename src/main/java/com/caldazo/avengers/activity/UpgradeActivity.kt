@@ -99,8 +99,4 @@ class UpgradeActivity : BaseThemeActivity() {
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
-
-    companion object {
-        const val flag = 0
-    }
 }

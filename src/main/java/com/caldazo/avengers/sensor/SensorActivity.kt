@@ -31,8 +31,4 @@ class SensorActivity : FragmentActivity() {
         }
         setContentView(ScrollView(this).apply { addView(column) })
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

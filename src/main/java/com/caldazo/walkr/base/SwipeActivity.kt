@@ -42,10 +42,6 @@ abstract class SwipeActivity : FragmentActivity() {
         initViews()
     }
 
-    companion object {
-        const val flag = 0
-    }
-
     /**
      * Follows a rightward drag of the content; let go past a third of the width, the activity
      * finishes, else the content slides back.

@@ -18,9 +18,9 @@ public final class TimeInputClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DialogTimeInput dialog5 = this.dialog;
-                String hourInputString = dialog5.getHourInput().getString();
-                String minuteInputString = dialog5.getMinuteInput().getString();
+                DialogTimeInput dialog = this.dialog;
+                String hourInputString = dialog.getHourInput().getString();
+                String minuteInputString = dialog.getMinuteInput().getString();
                 // An empty field passes here. A non-empty one must parse as an int: "-5" passes,
                 // but "1.5" or a value above 2147483647 fails, and only that field plays the error
                 // animation before returning.
@@ -28,7 +28,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                     try {
                         Integer.parseInt(hourInputString);
                     } catch (Exception e) {
-                        dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), R.anim.shake));
+                        dialog.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog.getHourInput().getContext(), R.anim.shake));
                         return;
                     }
                 }
@@ -37,7 +37,7 @@ public final class TimeInputClickListener implements View.OnClickListener {
                     try {
                         Integer.parseInt(minuteInputString);
                     } catch (Exception e) {
-                        dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), R.anim.shake));
+                        dialog.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog.getMinuteInput().getContext(), R.anim.shake));
                         return;
                     }
                 }
@@ -45,14 +45,13 @@ public final class TimeInputClickListener implements View.OnClickListener {
                 // Both fields empty counts as invalid, so both animate. Valid input closes the
                 // dialog.
                 if (hourInputString.length() == 0 && minuteInputString.length() == 0) {
-                    dialog5.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getHourInput().getContext(), R.anim.shake));
-                    dialog5.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog5.getMinuteInput().getContext(), R.anim.shake));
+                    dialog.getHourInput().startAnimation(AnimationUtils.loadAnimation(dialog.getHourInput().getContext(), R.anim.shake));
+                    dialog.getMinuteInput().startAnimation(AnimationUtils.loadAnimation(dialog.getMinuteInput().getContext(), R.anim.shake));
                     return;
                 }
-                dialog5.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                this.dialog.getClass();
                 this.dialog.dismiss();
         }
     }

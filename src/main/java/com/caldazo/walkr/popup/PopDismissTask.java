@@ -16,11 +16,9 @@ public final class PopDismissTask implements Runnable {
         // Kind 0 shows the menu and any other kind dismisses it. The same task class serves both.
         switch (this.kind) {
             case 0:
-                int defaultValue = PopBase.DEFAULT_VALUE;
                 myself.show();
                 return;
             default:
-                int menuValue = PopMenu.DEFAULT_MENU_VALUE;
                 myself.dismiss();
         }
     }

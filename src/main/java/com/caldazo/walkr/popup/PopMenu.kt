@@ -57,8 +57,4 @@ open class PopMenu(context: Context) : PopBase(context) {
         }
         adapter.notifyDataSetChanged()
     }
-
-    companion object {
-        const val DEFAULT_MENU_VALUE = 0
-    }
 }

@@ -43,8 +43,6 @@ class SheetLanguage(
     }
 
     companion object {
-        const val LANGUAGE_CODE = 0
-
         /** Language tags the sheet offers, in the order shown; "" follows the system. */
         @JvmField
         val LANGUAGES = listOf("", "en", "de", "es", "fr", "it", "ja", "ko", "pt", "ru", "zh")

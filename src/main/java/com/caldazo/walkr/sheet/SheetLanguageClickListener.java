@@ -22,7 +22,6 @@ public final class SheetLanguageClickListener implements View.OnClickListener {
                 language1.dismiss();
                 return;
             default:
-                int languageCode = SheetLanguage.LANGUAGE_CODE;
                 language1.dismiss();
         }
     }

@@ -67,8 +67,4 @@ class RippleAnimation(private val view: View) {
             canvas.restoreToCount(layer)
         }
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -18,8 +18,4 @@ class FloatingDetailActivity : FloatingBaseActivity() {
         val alpha = addText("${PresenterFactory.getValue(getValueKey())}%")
         alpha.setOnClickListener(ClickHandler(this, 8, alpha))
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

@@ -10,8 +10,4 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
         super.onCreate(savedInstanceState)
         addText("The launcher window's apps.")
     }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }
