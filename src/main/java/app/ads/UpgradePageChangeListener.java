@@ -13,9 +13,9 @@ public final class UpgradePageChangeListener implements ViewPager.OnPageChangeLi
     public final ArrayList layouts;
     public final UpgradeModel model;
 
-    public UpgradePageChangeListener(UpgradeActivity activity, ArrayList arrayList, UpgradeModel model) {
+    public UpgradePageChangeListener(UpgradeActivity activity, ArrayList layouts, UpgradeModel model) {
         this.activity = activity;
-        this.layouts = arrayList;
+        this.layouts = layouts;
         this.model = model;
     }
 
@@ -24,7 +24,7 @@ public final class UpgradePageChangeListener implements ViewPager.OnPageChangeLi
      */
     @Override
     public final void onPageScrollStateChanged(int state) {
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.activity.handler.removeCallbacksAndMessages(null);
         }
 

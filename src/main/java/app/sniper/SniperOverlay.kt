@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Point
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Display
 import android.view.View
 import android.view.WindowManager
@@ -72,7 +73,7 @@ object SniperOverlay {
             floatingCtrlView.moveTo(0, 0)
             ctrlContentView.findViewById<View>(2131230972).setOnClickListener(SniperClickListener(1))
             // The value is derived once here, together with the views.
-            SNAP_BASE_SIZE = DimenUtil.applyDimension(1, 40f)
+            SNAP_BASE_SIZE = DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f)
         }
     }
 

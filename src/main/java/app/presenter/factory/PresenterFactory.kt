@@ -28,6 +28,7 @@ import com.caldazo.walkr.presenter.PresenterManager
 import com.caldazo.walkr.view.BaseViewHolderFactory
 import saver.SaverModePresenter
 import saver.SaverPresenter
+import viewtype.ViewTypes
 
 /**
  * Builds one PresenterManager per view holder for RecyclerView-style adapters. The kind chosen at
@@ -222,10 +223,10 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                     attach(GameItemPresenter())
                 }
 
-                // This type is matched by the literal 1004 rather than an ItemType constant. Its
+                // This type is ViewTypes.AD rather than an ItemType constant. Its
                 // root is an empty FrameLayout built in code rather than inflated, and the
                 // presenter from AdManager2 fills it.
-                layoutType == 1004 -> PresenterManager(FrameLayout(parent.context)).apply {
+                layoutType == ViewTypes.AD -> PresenterManager(FrameLayout(parent.context)).apply {
                     attach(AdManager2.getInstance().createPresenter())
                 }
 

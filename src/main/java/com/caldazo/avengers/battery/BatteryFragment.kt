@@ -1,6 +1,7 @@
 package com.caldazo.avengers.battery
 
 import app.ads.AdModel
+import android.util.TypedValue
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
 import app.presenter.factory.ItemType
@@ -12,7 +13,7 @@ import viewtype.ViewTypes
 
 class BatteryFragment : BaseListFragment() {
     @JvmField
-    val spacerHeight = toPixels(1, 30F)
+    val spacerHeight = toPixels(TypedValue.COMPLEX_UNIT_DIP, 30F)
 
     override fun createAdapter(): PresenterFactory {
         return PresenterFactory(0)
@@ -27,7 +28,7 @@ class BatteryFragment : BaseListFragment() {
         
         if (adId != null) {
             // Added before the title, so the ad sits at the top of the list.
-            items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(1, 16f), toPixels(1, 16f), toPixels(1, 8f))))
+            items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(TypedValue.COMPLEX_UNIT_DIP, 16f), toPixels(TypedValue.COMPLEX_UNIT_DIP, 16f), toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f))))
         }
 
         items.add(BindEvent(ItemType.TITLE, data = getString(R.string.power)))

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.camera
 
+import android.util.TypedValue
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.caldazo.avengers.manager.CpuManager
@@ -13,7 +14,7 @@ import viewtype.ViewTypes
 
 class CameraFragment : BaseListFragment() {
     @JvmField
-    val spacerHeight = toPixels(1, 30F)
+    val spacerHeight = toPixels(TypedValue.COMPLEX_UNIT_DIP, 30F)
 
     override fun createAdapter(): PresenterFactory {
         return PresenterFactory(0)
@@ -26,17 +27,17 @@ class CameraFragment : BaseListFragment() {
             // Groups of rows; each group is laid out in order and followed by a gap.
             val models = CpuManager.getCameraInfo(requireContext())
             for (groupModels in models) {
-                for (m in groupModels) {
-                    val type = m.type
-                    val title = m.title
+                for (row in groupModels) {
+                    val type = row.type
+                    val title = row.title
                     // Type 0 is a title followed by a small gap, type 1 a regular row, any other
                     // type a last row.
                     if (type == 0) {
                         items.add(BindEvent(ItemType.TITLE, data = title))
-                        items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 6f))))
+                        items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(TypedValue.COMPLEX_UNIT_DIP, 6f))))
                     } else {
                         // The value is read only for non-title rows.
-                        val value = m.value
+                        val value = row.value
                         if (type == 1) {
                             items.add(BindEvent(ItemType.INFO_ITEM, data = value, descData = title))
                         } else {
@@ -45,7 +46,7 @@ class CameraFragment : BaseListFragment() {
                     }
                 }
                 // Also added after the final group, so the bottom spacer follows a 16 gap.
-                items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16f))))
+                items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(TypedValue.COMPLEX_UNIT_DIP, 16f))))
             }
 
             items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(spacerHeight)))

@@ -2,6 +2,7 @@ package com.caldazo.avengers.cpu
 
 import app.ads.AdModel
 import android.os.Build
+import android.util.TypedValue
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.caldazo.avengers.R
@@ -19,7 +20,7 @@ import viewtype.ViewTypes
 
 class CpuFragment : BaseListFragment() {
     @JvmField
-    val spacerHeight = toPixels(1, 30F)
+    val spacerHeight = toPixels(TypedValue.COMPLEX_UNIT_DIP, 30F)
 
     override fun createAdapter(): PresenterFactory {
         return PresenterFactory(0)
@@ -45,12 +46,11 @@ class CpuFragment : BaseListFragment() {
             val adId = if (pkg == "com.caldazo.stark") "YOUR_CPU_AD_UNIT_ID" else null
 
             if (adId != null) {
-                items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(1, 16f), toPixels(1, 16f), toPixels(1, 8f))))
+                items.add(BindEvent(ViewTypes.AD, data = AdModel(adId, toPixels(TypedValue.COMPLEX_UNIT_DIP, 16f), toPixels(TypedValue.COMPLEX_UNIT_DIP, 16f), toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f))))
             }
 
             // General CPU info
-            val data = CpuManager.getCpuName()
-            items.add(BindEvent(ItemType.TITLE, data = data))
+            items.add(BindEvent(ItemType.TITLE, data = CpuManager.getCpuName()))
 
             // Model
             items.add(BindEvent(ItemType.INFO_ITEM, data = getString(R.string.model), descData = if (!CpuManager.socModel.isBlank()) CpuManager.socModel else run {
@@ -74,7 +74,7 @@ class CpuFragment : BaseListFragment() {
                 }
             }))
 
-            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16F))))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(TypedValue.COMPLEX_UNIT_DIP, 16F))))
             items.add(BindEvent(ItemType.CPU_SUMMARY))
             // CPU Frequency view
             items.add(BindEvent(ItemType.TITLE, data = getString(R.string.frequency)))
@@ -95,7 +95,7 @@ class CpuFragment : BaseListFragment() {
             } else CpuManager.scalingGovernor))
 
             // Gap between the frequency block and the running section.
-            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(1, 16F))))
+            items.add(BindEvent(ViewTypes.SPACER, data = SpacerModel(toPixels(TypedValue.COMPLEX_UNIT_DIP, 16F))))
             items.add(BindEvent(ItemType.TITLE, data = getString(R.string.processor_running)))
             items.add(BindEvent(ItemType.CPU_RUNNING_CHART))
             items.add(BindEvent(ItemType.CPU_RUNNING_SUMMARY))

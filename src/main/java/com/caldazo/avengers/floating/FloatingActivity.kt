@@ -46,7 +46,7 @@ class FloatingActivity : BaseListActivity() {
     override fun loadData() {
         // One spacer instance is reused between items within a group; group ends use a separate
         // smaller SpacerModel.
-        val spacer = SpacerModel(DimenUtil.applyDimension(1, 32f), true, DimenUtil.applyDimension(1, 66f), DimenUtil.applyDimension(1, 16f))
+        val spacer = SpacerModel(DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f), true, DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 66f), DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f))
         val modelList = ArrayList<BindEvent>()
 
         // each app flavour has its own ad unit
@@ -61,7 +61,7 @@ class FloatingActivity : BaseListActivity() {
         }
         if (adKey != null) {
             // The ad row is added before the header, so it is the first item in the list.
-            val adModel = AdModel(adKey, DimenUtil.applyDimension(1, 16f), DimenUtil.applyDimension(1, 16f), DimenUtil.applyDimension(1, 8f))
+            val adModel = AdModel(adKey, DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f), DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f), DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f))
             modelList.add(BindEvent(ViewTypes.AD, adModel))
         }
 
@@ -91,7 +91,7 @@ class FloatingActivity : BaseListActivity() {
                 )
             )
             // Closes the booster group before the CPU group title.
-            modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(1, 16f))))
+            modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f))))
         }
 
         modelList.add(BindEvent(ItemType.GROUP_TITLE, getString(R.string.cpu)))
@@ -147,7 +147,7 @@ class FloatingActivity : BaseListActivity() {
                 )
             )
         )
-        modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(1, 16f))))
+        modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f))))
 
         modelList.add(BindEvent(ItemType.GROUP_TITLE, getString(R.string.battery)))
         modelList.add(BindEvent(ViewTypes.SPACER, spacer))
@@ -227,13 +227,9 @@ class FloatingActivity : BaseListActivity() {
             )
         )
         // This trailing spacer pads the end of the list below the last item.
-        modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(1, 30f))))
+        modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f))))
         // Item order here is display order, and headers, titles and spacers are positional rows in
         // the same list.
         getAdapter().setData(modelList)
-    }
-
-    companion object {
-        const val DEFAULT_FLAG = 0
     }
 }

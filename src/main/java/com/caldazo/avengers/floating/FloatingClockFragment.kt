@@ -1,6 +1,7 @@
 package com.caldazo.avengers.floating
 
 import viewtype.ViewTypes
+import android.util.TypedValue
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.ClockDigitalWindow
 import com.caldazo.avengers.floating.window.ClockFlipWindow
@@ -57,9 +58,9 @@ class FloatingClockFragment : BaseListFragment() {
         // Only that package gets the larger bottom space, 120 versus 30. AdManager2 must already
         // hold a context when this runs.
         val bottomSpace = if (AdManager2.getContext().packageName == "com.caldazo.marvel") {
-            DimenUtil.applyDimension(1, 120f)
+            DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f)
         } else {
-            DimenUtil.applyDimension(1, 30f)
+            DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f)
         }
         // The bottom spacer is always the last row, after the timer group.
         modelList.add(BindEvent(ViewTypes.SPACER, SpacerModel(bottomSpace)))

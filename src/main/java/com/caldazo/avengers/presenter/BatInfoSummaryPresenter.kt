@@ -1,5 +1,6 @@
 package com.caldazo.avengers.presenter
 
+import android.os.BatteryManager
 import android.widget.LinearLayout
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.helper.TempHelper
@@ -59,7 +60,7 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
     when (batInfo.status()) {
       // For these statuses the value comes from TempHelper.current() and the charging label is
       // shown. Any other status reads a temperature asynchronously.
-      1, 2, 4 -> {
+      BatteryManager.BATTERY_STATUS_UNKNOWN, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_STATUS_NOT_CHARGING -> {
         viewFinder.find(ResIds.infoValueText).setText(
           FormatHelper.formatDecimal(TempHelper.current())
         )
@@ -93,8 +94,7 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
   }
 
   override fun bind(data: CardModel) {
-    val batInfo = BatInfoManager.getBatteryInfo()
-    updateBatteryInfo(batInfo)
+    updateBatteryInfo(BatInfoManager.getBatteryInfo())
     CpuInfoHub.register(this)
     BatInfoManager.addListener(batInfoListener)
     BatSaveManager.addListener(batSaveListener)
@@ -114,8 +114,7 @@ class BatInfoSummaryPresenter : Presenter(), CpuInfoHub.CpuInfoObserver {
         }
 
         private fun refreshBatteryInfo(presenter: BatInfoSummaryPresenter) {
-          val batInfo = BatInfoManager.getBatteryInfo()
-          presenter.updateBatteryInfo(batInfo)
+          presenter.updateBatteryInfo(BatInfoManager.getBatteryInfo())
         }
 
         override fun onSwitchChanged(opened: Boolean) {

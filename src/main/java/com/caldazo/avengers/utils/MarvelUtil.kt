@@ -36,11 +36,11 @@ import java.util.UUID
 
 object MarvelUtil {
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun queryPackageStats(context: Context, packageName: String): PackageStats {
         val storageManager = context.getSystemService(Context.STORAGE_SERVICE)
                 as StorageManager
-        val list = storageManager.storageVolumes
+        val volumes = storageManager.storageVolumes
         val user = Process.myUserHandle()
         val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE)
                 as StorageStatsManager
@@ -49,16 +49,16 @@ object MarvelUtil {
         stats.codeSize = 0
         stats.cacheSize = 0
         stats.dataSize = 0
-        for (item in list) {
+        for (volume in volumes) {
             try {
                 // A volume with a null UUID is primary storage, which StorageStatsManager
                 // addresses as UUID_DEFAULT.
-                val uuid = if (item.uuid == null) {
+                val uuid = if (volume.uuid == null) {
                     StorageManager.UUID_DEFAULT
                 } else {
                     // If a volume's UUID string does not parse as a java.util.UUID, this throws
                     // and that volume is skipped.
-                    UUID.fromString(item.uuid)
+                    UUID.fromString(volume.uuid)
                 }
                 val storageStats = storageStatsManager.queryStatsForPackage(uuid, packageName, user)
                 // Sums across every volume that answers. For example, 40 MB app plus 10 MB data on
@@ -285,7 +285,7 @@ object MarvelUtil {
     fun getPackageStats(context: Context, pkgName: String): PackageStats {
         // Below API 26 there is no per-package query here, so an all-zero PackageStats is
         // returned.
-        return if (Build.VERSION.SDK_INT >= 26) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             queryPackageStats(context, pkgName)
         } else {
             PackageStats(pkgName).apply {

@@ -56,7 +56,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         } else {
             setBackgroundColor(0x66000000)
         }
-        rootView.addView(this, ViewGroup.LayoutParams(-1, -1))
+        rootView.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         setOnClickListener(ViewActionListener(this, 22))
         // popup_root_layout must be inflated first, because content_layout and mask_layout come
         // from it.
@@ -68,7 +68,7 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
 
         val maskLayout = findViewById<ThemeRectRelativeLayout>(R.id.mask_layout)
         val contentLayout = findViewById<ThemeRectRelativeLayout>(2131231423)
-        val radius = DimenUtil.applyDimension(1, 40f)
+        val radius = DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f)
         val paddingW = (
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10F, Resources.getSystem().displayMetrics
@@ -76,11 +76,10 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null) {
         ).roundToInt()
         // The inner radius is the outer radius minus paddingW, so the content's corners follow the
         // mask's corners. With radius 80px and paddingW 20px, the content gets 60px.
-        val paddingH = radius - paddingW
+        val innerRadius = radius - paddingW
         maskLayout.setRadius(radius)
-        contentLayout.setRadius(paddingH)
-        val outlineProvider = InsetsListener(this, maskLayout)
-        ViewCompat.setOnApplyWindowInsetsListener(maskLayout, outlineProvider)
+        contentLayout.setRadius(innerRadius)
+        ViewCompat.setOnApplyWindowInsetsListener(maskLayout, InsetsListener(this, maskLayout))
         ViewCompat.requestApplyInsets(maskLayout)
 
         // Runs after both layouts are inflated and before the fade-in, so subclasses can look up

@@ -69,8 +69,7 @@ class HomeTabLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect(con
 
         tabContainer = LinearLayout(context)
         tabContainer.orientation = LinearLayout.HORIZONTAL
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         val padding = resources.getDimensionPixelOffset(DimenRes.padding_normal)
         layoutParams.setMargins(padding, padding, padding, padding)
         addView(tabContainer, layoutParams)
