@@ -123,15 +123,14 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 }
                 // Set before the flip clock reads it further down.
                 PresenterFactory.timerStart = System.currentTimeMillis()
-                val durationDataList = data as Array<*>
                 @Suppress("UNCHECKED_CAST")
-                val arr = durationDataList as Array<Int>
+                val optionIds = data as Array<Int>
                 val timerActivity = target as FloatingTimerActivity
                 var index = 0
                 // Clears the highlight on all twelve options before marking the clicked one; the
                 // array needs at least 12 ids or indexing throws.
                 while (index < 12) {
-                    val childId = arr[index]
+                    val childId = optionIds[index]
                     val viewWrapper = timerActivity.findViewById<ThemeRectRelativeLayout>(childId)
                     viewWrapper.setColorMode(1)
                     val textView = viewWrapper.getChildAt(0)
@@ -158,10 +157,10 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 }
             }
             10 -> {
-                val kindValue = Integer.parseInt(v!!.tag as String)
-                val menuItem = FloatingMenuItem(kindValue, target as FloatingActionListener, 1)
-                val appContext = (data as FloatingPresenter).pContext.activity
-                PopEntry(v.context, menuItem).show(appContext, v)
+                val controlId = Integer.parseInt(v!!.tag as String)
+                val menuItem = FloatingMenuItem(controlId, target as FloatingActionListener, 1)
+                val activity = (data as FloatingPresenter).pContext.activity
+                PopEntry(v.context, menuItem).show(activity, v)
             }
             11 -> {
                 val itemView = data as View

@@ -113,12 +113,12 @@ class CpuCoolActivity : BaseThemeActivity() {
      * True grows the effect view from 1x to 1.5x, false shrinks it from 1.5x back to 1x, both over
      * 500 ms.
      */
-    private fun setCoolingAnimating(b: Boolean) {
+    private fun setCoolingAnimating(grow: Boolean) {
         val effectView = findViewById<View>(ResIds.cool_effect)
         val scaleXAnim = ObjectAnimator.ofFloat(effectView,
-                "scaleX", if (b) 1f else 1.5f, if (b) 1.5f else 1f)
+                "scaleX", if (grow) 1f else 1.5f, if (grow) 1.5f else 1f)
         val scaleYAnim = ObjectAnimator.ofFloat(effectView,
-                "scaleY", if (b) 1f else 1.5f, if (b) 1.5f else 1f)
+                "scaleY", if (grow) 1f else 1.5f, if (grow) 1.5f else 1f)
         val animatorSet = AnimatorSet()
         animatorSet.setDuration(500)
         animatorSet.interpolator = DecelerateInterpolator()

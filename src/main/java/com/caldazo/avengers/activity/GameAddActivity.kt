@@ -42,8 +42,7 @@ class GameAddActivity : SwipeActivity() {
         // Tied to lifecycleScope, so the scan is cancelled if the activity is destroyed. setData
         // runs back on the main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            val result = loadData()
-            adapter.setData(result)
+            adapter.setData(loadData())
         }
     }
 
@@ -51,8 +50,7 @@ class GameAddActivity : SwipeActivity() {
         val packages = ArrayList<String>()
         try {
             // A database failure leaves this set empty, so every app is listed as not boosted.
-            val dbData = DBManager.getDBHelper().getAppInfos(1000)
-            for (gameBoost in dbData) {
+            for (gameBoost in DBManager.getDBHelper().getAppInfos(1000)) {
                 packages += gameBoost.packageName
             }
         } catch (e: Exception) {

@@ -21,7 +21,6 @@ class SettingActivity : BaseSettingActivity() {
 
     override fun loadItems(): MutableList<CardModel> {
         val items = mutableListOf<CardModel>()
-        val packageName = packageName
         // Pro users and users who removed ads get neither the ad block nor the upgrade card.
         if (!ProHelper.isPro(this) && !AdManager.isAdRemoved()) {
             val id: String? = when (packageName) {

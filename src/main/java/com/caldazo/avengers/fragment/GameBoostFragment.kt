@@ -100,7 +100,7 @@ class GameBoostFragment : BaseFragment() {
         if (hasScaned) {
             for (info in DBManager.getDBHelper().getAppInfos(1000)) {
                 if (loadAppInfo(info)) {
-                    result.add(CardModel(1050, info as Any, index))
+                    result.add(CardModel(1050, info, index))
                     index++
                 }
             }
@@ -115,7 +115,7 @@ class GameBoostFragment : BaseFragment() {
                 if (MarvelUtil.isSystemPackage(app.packageName)) {
                     val info = MarvelDBHelper.AppUsageInfo(now, app.packageName)
                     if (loadAppInfo(info)) {
-                        result.add(CardModel(1050, info as Any, index))
+                        result.add(CardModel(1050, info, index))
                         packages.add(app.packageName)
                         index++
                     }

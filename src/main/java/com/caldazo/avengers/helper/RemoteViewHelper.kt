@@ -95,7 +95,7 @@ object RemoteViewHelper {
             cpuCanvas = Canvas(cpuBitmap)
             val ramString = "$ramUsage"
             cpuCanvas.drawText(ramString, 0f, textY, textPaint)
-            cpuCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (ramString.length * width).toFloat(), (DensityUtil.dp2px(10f, context) + 0).toFloat(), bitmapPaint)
+            cpuCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (ramString.length * width).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
             remoteViews.setImageViewBitmap(ResIds.ramText, cpuBitmap)
             remoteViews.setImageViewBitmap(ResIds.ramIconBackground, iconBackground)
 
@@ -107,8 +107,7 @@ object RemoteViewHelper {
             cpuCanvas = Canvas(cpuBitmap)
             cpuCanvas.drawText(batString, 0f, textY, textPaint)
 
-            val batteryBitmap = BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon)
-            cpuCanvas.drawBitmap(batteryBitmap, (batString.length * width).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
+            cpuCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (batString.length * width).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
             remoteViews.setImageViewBitmap(ResIds.batteryText, cpuBitmap)
             remoteViews.setImageViewBitmap(ResIds.batteryIconBackground, iconBackground)
             remoteViews.setOnClickPendingIntent(ResIds.cpuButton, createActivityIntent(context, CpuCoolActivity::class.java))
@@ -180,11 +179,11 @@ object RemoteViewHelper {
         canvas.drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), corner.toFloat(), corner.toFloat(), paint)
         remoteViews.setImageViewBitmap(ResIds.background, bitmap)
 
-        val dp16 = DensityUtil.dp2px(12f, context)
-        val dp48 = DensityUtil.dp2px(40f, context)
+        val charWidth = DensityUtil.dp2px(12f, context)
+        val textHeight = DensityUtil.dp2px(40f, context)
         // Width is 12dp per character with no extra room. An empty progress gives width 0, and
         // createBitmap throws for that, so progress must not be empty.
-        bitmap = Bitmap.createBitmap(dp16 * progress.length, dp48, Bitmap.Config.ARGB_8888)
+        bitmap = Bitmap.createBitmap(charWidth * progress.length, textHeight, Bitmap.Config.ARGB_8888)
         canvas = Canvas(bitmap)
         val paintText = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ColorUtil.getThemeColor(5)
@@ -223,11 +222,11 @@ object RemoteViewHelper {
         canvas.drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), corner.toFloat(), corner.toFloat(), paint)
         remoteViews.setImageViewBitmap(ResIds.background, bitmap)
 
-        val dp16 = DensityUtil.dp2px(11f, context)
-        val dp48 = DensityUtil.dp2px(40f, context)
+        val charWidth = DensityUtil.dp2px(11f, context)
+        val textHeight = DensityUtil.dp2px(40f, context)
         // An extra 8dp leaves room for the unit icon, so this width is never zero, even for an
         // empty progress.
-        bitmap = Bitmap.createBitmap(dp16 * progress.length + DensityUtil.dp2px(8f, context), dp48, Bitmap.Config.ARGB_8888)
+        bitmap = Bitmap.createBitmap(charWidth * progress.length + DensityUtil.dp2px(8f, context), textHeight, Bitmap.Config.ARGB_8888)
         canvas = Canvas(bitmap)
         val paintText = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = ColorUtil.getThemeColor(5)
@@ -245,7 +244,7 @@ object RemoteViewHelper {
         }
         val y = DensityUtil.dp2px(if (upOffset) 13f else 19f, context)
         // The unit icon starts right after the estimated text width, at 11dp per character.
-        canvas.drawBitmap(BitmapFactory.decodeResource(context.resources, unitIcon), (dp16 * progress.length).toFloat(), y.toFloat(), paintBitmap)
+        canvas.drawBitmap(BitmapFactory.decodeResource(context.resources, unitIcon), (charWidth * progress.length).toFloat(), y.toFloat(), paintBitmap)
         remoteViews.setImageViewBitmap(ResIds.textImage, bitmap)
 
         val bgSize = DensityUtil.dp2px(40f, context)

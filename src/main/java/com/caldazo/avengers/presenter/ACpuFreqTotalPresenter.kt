@@ -29,16 +29,16 @@ class ACpuFreqTotalPresenter : Presenter() {
   // Average frequency percentage over all cores for each stored record, newest first
   private suspend fun getPoints() = withContext(Dispatchers.IO) {
     val cpuCount = CpuInfoManager.getCoreCount()
-    val memDetailList = DBManager.getDao().getRecords()
+    val records = DBManager.getDao().getRecords()
     val points = mutableListOf<BigDecimal>()
     // Walks the records from last to first, so the curve gets them in the reverse of the order
     // getRecords returns.
-    for (i in memDetailList.size downTo 1) {
+    for (i in records.size downTo 1) {
       var count = 0
       for (cpu in 0 until cpuCount) {
         // Multiplying by 100 before dividing keeps integer precision: 1800 of 2400 gives 180000 /
         // 2400 = 75.
-        val point = memDetailList[i - 1].cpuFreqCur[cpu] * 100
+        val point = records[i - 1].cpuFreqCur[cpu] * 100
         count += point / CpuInfoManager.getCpuMaxFreq(cpu)
       }
       // The core average is truncated and capped at 100, matching the curve's max point.

@@ -88,8 +88,7 @@ class GameBoostItemPresenter : Presenter() {
         viewFinder.setOnLongClickListener(longClickListener)
 
         val position = model.position as Int
-        val layoutParams = rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams
-        val params = layoutParams as RelativeLayout.LayoutParams
+        val params = rootView.findViewById<ThemeCardLayout>(ResIds.card_layout).layoutParams as RelativeLayout.LayoutParams
         // Even positions are the left column and odd ones the right, so the 8dp outer margin goes
         // on the screen edge; position 3 gets it on the right.
         if (position % 2 == 0) {

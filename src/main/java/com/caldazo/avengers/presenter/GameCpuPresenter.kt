@@ -20,7 +20,7 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
     private lateinit var curveView: MathCurveView
 
     /**
-     * Live updates from CpuInfoManager; removed again in onUnbind.
+     * Live updates from CpuInfoManager; removed again in unbind.
      */
     private val cpuInfoListener = object : CpuInfoManager.CpuInfoListener {
         override fun onFreqUpdate(freqCurs: List<Int>) {
@@ -105,7 +105,7 @@ class GameCpuPresenter: Presenter(), CpuInfoHub.CpuInfoObserver {
             // Temperature
             cpuTemp.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature())
 
-            curveView.setPrimaryPoints(cpuFreq.map { r -> BigDecimal.valueOf(r.toLong()) })
+            curveView.setPrimaryPoints(cpuFreq.map { BigDecimal.valueOf(it.toLong()) })
         }
     }
 

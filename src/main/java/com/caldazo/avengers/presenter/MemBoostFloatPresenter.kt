@@ -40,7 +40,7 @@ class MemBoostFloatPresenter : Presenter() {
     }
 
     /**
-     * Called through the EventCenter registration made in bind. Only the "boost_complete" type
+     * Called through the EventBus registration made in bind. Only the "boost_complete" type
      * replaces the size label with the success title.
      */
     @SuppressLint("SetTextI18n")

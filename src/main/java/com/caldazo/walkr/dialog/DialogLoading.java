@@ -56,9 +56,8 @@ public final class DialogLoading extends DialogBase {
                 titleView.setText(this.title);
             }
 
-            ThemeTextView title = this.titleView;
-            if (title != null) {
-                title.setVisibility(View.VISIBLE);
+            if (titleView != null) {
+                titleView.setVisibility(View.VISIBLE);
             }
         } else {
             ThemeTextView view = this.titleView;
@@ -73,14 +72,13 @@ public final class DialogLoading extends DialogBase {
                 subtitleView.setText(this.subtitle);
             }
 
-            ThemeTextView subtitle = this.subtitleView;
-            if (subtitle != null) {
-                subtitle.setVisibility(View.VISIBLE);
+            if (subtitleView != null) {
+                subtitleView.setVisibility(View.VISIBLE);
             }
         } else {
-            ThemeTextView subtitle = this.subtitleView;
-            if (subtitle != null) {
-                subtitle.setVisibility(View.GONE);
+            ThemeTextView subtitleView = this.subtitleView;
+            if (subtitleView != null) {
+                subtitleView.setVisibility(View.GONE);
             }
         }
 

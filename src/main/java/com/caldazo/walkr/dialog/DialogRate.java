@@ -13,11 +13,9 @@ public final class DialogRate extends DialogBase {
         // No null checks here, so both ids must exist in the layout. The buttons differ only by
         // the int passed: 0 for rate, 1 for cancel.
         View rateButton = this.getRootView().findViewById(2131230893);
-        View.OnClickListener listener = new RateButtonListener(this, 0);
-        rateButton.setOnClickListener(listener);
+        rateButton.setOnClickListener(new RateButtonListener(this, 0));
         View cancelButton = this.getRootView().findViewById(2131230900);
-        listener = new RateButtonListener(this, 1);
-        cancelButton.setOnClickListener(listener);
+        cancelButton.setOnClickListener(new RateButtonListener(this, 1));
     }
 
     public DialogRate() {

@@ -35,7 +35,7 @@ class PresenterManager(private val view: View) {
             val group = presenters.valueAt(i) as PresenterGroup
             for (presenter in group.items) {
                 presenter.bind(bindEvent)
-                // suspendBind is launched only when the context's b() is a LifecycleOwner.
+                // suspendBind is launched only when the context's lifecycleOwner is a LifecycleOwner.
                 // Otherwise only the synchronous bind runs.
                 if (presenter.pContext.lifecycleOwner is LifecycleOwner) {
                     presenter.pContext.scope.launch {

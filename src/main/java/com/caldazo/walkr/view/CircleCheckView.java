@@ -30,7 +30,7 @@ public class CircleCheckView extends View implements CheckListener {
 
     public final void updateBackground() {
         // Checked state uses the accent color at 30% alpha.
-        int bgColor = !this.checked ? AppConfig.normalColor : (int) AppUtils.round(255.0F * 0.3F) << 24 | AppConfig.accentColor & 16777215;
+        int bgColor = !this.checked ? AppConfig.normalColor : AppUtils.round(255.0F * 0.3F) << 24 | AppConfig.accentColor & 16777215;
         ShapeDrawable bgCircle = this.createCircle(bgColor, this.size);
         ShapeDrawable innerCircle = this.createCircle(this.color, this.size - this.inset);
         Drawable[] layers = new Drawable[]{bgCircle, innerCircle};

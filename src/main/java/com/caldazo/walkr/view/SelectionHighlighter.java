@@ -27,7 +27,7 @@ public final class SelectionHighlighter {
             state.getClass();
             ThemeTextView themeTextView = (ThemeTextView) itemView.findViewById(2131231025);
             themeTextView.setColorMode(2);
-            ((SelectionListener) state.listener).onSelected(selectedIndex);
+            state.listener.onSelected(selectedIndex);
             owner.highlighted = true;
         } else if (index != selectedIndex && owner.highlighted) {
             View itemView = owner.getItemView();

@@ -19,13 +19,12 @@ class AppItemPresenter : Presenter() {
             // Margins change only when both values are Int; the params must be MarginLayoutParams
             // or this cast throws.
             val params = view.layoutParams as ViewGroup.MarginLayoutParams
-            params.leftMargin = event.descData as Int
-            params.rightMargin = event.extraData as Int
+            params.leftMargin = event.descData
+            params.rightMargin = event.extraData
             view.layoutParams = params
         }
 
-        val nameTV = view.findViewById<ThemeTextView>(R.id.name)
-        nameTV.text = appInfo.getAppName()
+        view.findViewById<ThemeTextView>(R.id.name).text = appInfo.getAppName()
 
         // Click code 3 marks this row; the manager row uses 4.
         view.setOnClickListener(ClickHandler(this, 3, appInfo))

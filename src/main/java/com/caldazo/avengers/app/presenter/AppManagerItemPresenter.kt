@@ -12,8 +12,7 @@ class AppManagerItemPresenter : Presenter() {
     override fun bind(event: BindEvent?) {
         val appInfo = event?.data as AppInfo
 
-        val nameTV = view.findViewById<ThemeTextView>(R.id.name)
-        nameTV.text = appInfo.getAppName()
+        view.findViewById<ThemeTextView>(R.id.name).text = appInfo.getAppName()
 
         val targetTV = view.findViewById<ThemeTextView>(R.id.target)
         // Shows the target SDK level, e.g. targetSdkVersion 33 gives "API 33".

@@ -87,7 +87,7 @@ class CpuPresenter(private val type: Int) : Presenter() {
                     // Inflated with attachToRoot false, so the margins come only from the params
                     // built above.
                     val adView = LayoutInflater.from(parent.context).inflate(adModel.layoutId, parent, false)
-                    (view as ViewGroup).addView(adView, params)
+                    parent.addView(adView, params)
                     // The inflated layout must contain ad_root and ad_container; a null lookup
                     // fails on these non-null fields.
                     adRoot = view.findViewById(R.id.ad_root)
@@ -115,11 +115,11 @@ class CpuPresenter(private val type: Int) : Presenter() {
         val context = view.context
         // With a null root, the item layout's own root layout params are dropped and the column's
         // defaults apply.
-        val converter = LayoutInflater.from(context).inflate(R.layout.item_cpu_load_freq, null)
-        val progress = converter.findViewById<ThemeProgressbar>(R.id.progress)
-        val coreNumber = converter.findViewById<ThemeTextView>(R.id.core_number)
-        val coreFreq = converter.findViewById<ThemeTextView>(R.id.core_freq)
-        val coreValue = converter.findViewById<ThemeTextView>(R.id.core_value)
+        val row = LayoutInflater.from(context).inflate(R.layout.item_cpu_load_freq, null)
+        val progress = row.findViewById<ThemeProgressbar>(R.id.progress)
+        val coreNumber = row.findViewById<ThemeTextView>(R.id.core_number)
+        val coreFreq = row.findViewById<ThemeTextView>(R.id.core_freq)
+        val coreValue = row.findViewById<ThemeTextView>(R.id.core_value)
         progress.setProgress(0L)
         coreNumber.text = "${index + 1}."
         coreFreq.text = "${0L / 1000} MHz"
@@ -129,7 +129,7 @@ class CpuPresenter(private val type: Int) : Presenter() {
         progressBars.add(progress)
         valueViews.add(coreValue)
         freqViews.add(coreFreq)
-        return converter
+        return row
     }
 
     private fun clearState() {

@@ -501,14 +501,14 @@ class CalendarDayView : View, CheckListener {
         var left = 0f
         weekRect.top = top
         weekRect.bottom = bottom
-        var lastContourIndex = if (weekBegin == Calendar.SUNDAY) 0 else 1
+        var weekNameShift = if (weekBegin == Calendar.SUNDAY) 0 else 1
         for (i in weekName.indices) {
             weekRect.left = i * (cellWidth + rightMargin)
             weekRect.right = weekRect.left + cellWidth
             canvas.drawRoundRect(weekRect, weekCorner, weekCorner, bgPaint)
             // weekName starts at Sunday. A Monday-first week shifts every name by one, so the last
             // column wraps back to Sunday.
-            val nameIndex = (i + lastContourIndex) % weekName.size
+            val nameIndex = (i + weekNameShift) % weekName.size
             canvas.drawText(weekName[nameIndex], weekRect.left + cellWidth / 2, weekRect.top + weekHeight * 0.65f, weekPaint)
         }
 
