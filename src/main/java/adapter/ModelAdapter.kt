@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.avengers.activity.ColorActivity
 import com.caldazo.avengers.activity.StyleActivity
-import com.caldazo.avengers.presenter.ACpuFreqTotalPresenter
+import com.caldazo.avengers.presenter.CpuFreqHistoryPresenter
 import com.caldazo.avengers.presenter.AdCardPresenter
 import com.caldazo.avengers.presenter.CoolAppPresenter
 import com.caldazo.avengers.presenter.CoolDonePresenter
@@ -48,7 +48,7 @@ class ModelAdapter : WRecyclerView.WAdapter() {
         // monitor: the CPU tab (1001, 1002, 103, 1004), the statistic picker (1005, 1006), the cooler (1007, 1008)
         1001 -> Card(R.layout.card_cpu_information) { CpuInformationPresenter() }
         1002 -> Card(R.layout.card_cpu_freq_total) { CpuFreqTotalPresenter() }
-        103 -> Card(R.layout.card_cpu_freq_history) { ACpuFreqTotalPresenter() }
+        103 -> Card(R.layout.card_cpu_freq_history) { CpuFreqHistoryPresenter() }
         1004 -> Card(R.layout.card_cpu_freq_core) { CpuFreqCorePresenter() }
         1005 -> Card(R.layout.card_cpu_stat_title) { CpuStatTitlePresenter() }
         1006 -> Card(R.layout.card_cpu_stat_core) { CpuStatCorePresenter() }

@@ -56,7 +56,7 @@ class ViewActionListener(
             0 -> (target as Action).invoke()
             1 -> {
                 val ad = AdManager2.getInstance().getBanner()
-                val presenter = target as AnimAction
+                val presenter = target as PlainRowPresenter
                 // The crosshair screen is started directly only when no banner is returned.
                 // Otherwise the banner is shown with an ActionInvoker for the presenter.
                 if (ad != null) {
@@ -80,7 +80,7 @@ class ViewActionListener(
             6 -> {
                 (target as GrowthAppActivity).switchTab(0)
             }
-            7 -> ((target as AnimAction).pContext.getActivity() as GrowthAppActivity).switchTab(0)
+            7 -> ((target as PlainRowPresenter).pContext.getActivity() as GrowthAppActivity).switchTab(0)
             8 -> {
                 val presenter = target as DarkModePresenter
                 // While the presenter state is enabled and the dark-mode flow holds false, the
@@ -114,7 +114,7 @@ class ViewActionListener(
                 }
             }
             9 -> {
-                val context = (target as AnimAction).pContext.getContext()
+                val context = (target as PlainRowPresenter).pContext.getContext()
                 // If starting the view intent fails, for example when nothing handles it, the
                 // exception is dropped so the click does not crash.
                 try {
@@ -163,7 +163,7 @@ class ViewActionListener(
                 }
             }
             12 -> {
-                val presenter = target as AnimAction
+                val presenter = target as PlainRowPresenter
                 val activity = presenter.pContext.getActivity() as ThemeActivity
                 val sort = PopSort(activity)
                 sort.show(presenter.pContext.getActivity(), v)
@@ -197,7 +197,7 @@ class ViewActionListener(
                 }
             }
             17 -> {
-                val presenter = target as AnimAction
+                val presenter = target as PlainRowPresenter
                 presenter.pContext.getContext().startActivity(Intent(presenter.pContext.getContext(), FloatingTipActivity::class.java))
             }
             18 -> {

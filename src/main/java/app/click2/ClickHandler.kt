@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.animation.util.FloatingActionListener
 import app.animation.util.FloatingItems
 import app.animation.util.WindowViews
-import app.click.AnimAction
+import app.click.PlainRowPresenter
 import app.common.AppContextHolder
 import app.presenter.factory.PresenterFactory
 import app.ui.ActionCallback
@@ -45,7 +45,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val appBean = data as GrowthAppBean
                 // Requires a non-null clicked view; a null one throws before the app page opens.
                 AppUtils.openAppPage(v!!.context, appBean.packageName)
-                (target as AnimAction).pContext.activity.finish()
+                (target as PlainRowPresenter).pContext.activity.finish()
             }
             1 -> {
                 val appBean = data as GrowthAppBean
@@ -84,7 +84,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val infos = data as List<AppInfo>
                 val names = ArrayList<String>()
                 infos.forEach { names.add(it.packageName) }
-                val presenter = target as AnimAction
+                val presenter = target as PlainRowPresenter
                 val intent = Intent(presenter.pContext.context, AppListActivity::class.java)
                 intent.putStringArrayListExtra("PACKAGE_NAMES", names)
                 presenter.pContext.context.startActivity(intent)
@@ -94,7 +94,7 @@ class ClickHandler(val data: Any?, val kind: Int, val target: Any?) : View.OnCli
                 val infos = data as List<AppInfo>
                 val names = ArrayList<String>()
                 infos.forEach { names.add(it.packageName) }
-                val presenter = target as AnimAction
+                val presenter = target as PlainRowPresenter
                 val intent = Intent(presenter.pContext.context, AppListActivity::class.java)
                 intent.putStringArrayListExtra("PACKAGE_NAMES", names)
                 presenter.pContext.context.startActivity(intent)

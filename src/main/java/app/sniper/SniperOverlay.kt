@@ -25,7 +25,7 @@ object SniperOverlay {
     lateinit var floatingCtrlView: FloatingView
     var screenWidth = 0
     var screenHeight = 0
-    var SNAP_BASE_SIZE = 0
+    var snapBaseSize = 0
 
     /**
      * A view counts as shown exactly while it has a parent.
@@ -73,7 +73,7 @@ object SniperOverlay {
             floatingCtrlView.moveTo(0, 0)
             ctrlContentView.findViewById<View>(2131230972).setOnClickListener(SniperClickListener(1))
             // The value is derived once here, together with the views.
-            SNAP_BASE_SIZE = DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f)
+            snapBaseSize = DimenUtil.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f)
         }
     }
 
@@ -83,8 +83,8 @@ object SniperOverlay {
             // back as it was left.
             val scale = (AppContextHolder.prefs?.getInt("key_sniper_scale", 200) ?: 200) / 100f
             floatingSniperView.findViewById<View>(R.id.rectangle).layoutParams.apply {
-                width = (SNAP_BASE_SIZE * scale).toInt()
-                height = (SNAP_BASE_SIZE * scale).toInt()
+                width = (snapBaseSize * scale).toInt()
+                height = (snapBaseSize * scale).toInt()
             }
             floatingSniperView.alpha = (AppContextHolder.prefs?.getInt("key_sniper_alpha", 85) ?: 85) / 100f
             // The stored moves are offsets from the centre.

@@ -111,7 +111,7 @@ class SniperTabTest {
         assertEquals(300, prefs.getInt("key_sniper_scale", 0))
         assertEquals("300%", scaleText.text.toString())
         val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
-        assertEquals(SniperOverlay.SNAP_BASE_SIZE * 3, rectangle.layoutParams.width)
+        assertEquals(SniperOverlay.snapBaseSize * 3, rectangle.layoutParams.width)
         // scaled, the crosshair stays centred on its origin
         val sniper = SniperOverlay.floatingSniperView
         val params = sniper.layoutParams as WindowManager.LayoutParams
@@ -145,7 +145,7 @@ class SniperTabTest {
         openSniperTab()
 
         val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
-        assertEquals((SniperOverlay.SNAP_BASE_SIZE * 1.5f).toInt(), rectangle.layoutParams.width)
+        assertEquals((SniperOverlay.snapBaseSize * 1.5f).toInt(), rectangle.layoutParams.width)
         assertEquals(0.5f, SniperOverlay.floatingSniperView.alpha, 0.001f)
         assertEquals(SniperOverlay.screenWidth + 30, SniperOverlay.floatingSniperView.originX)
         assertEquals(SniperOverlay.screenHeight - 20, SniperOverlay.floatingSniperView.originY)

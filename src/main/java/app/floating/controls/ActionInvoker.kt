@@ -2,7 +2,7 @@ package app.floating.controls
 
 import android.content.Intent
 import android.widget.Toast
-import app.click.AnimAction
+import app.click.PlainRowPresenter
 import app.ui.DarkModePresenter
 import model.BindEvent
 import function.Action
@@ -25,7 +25,7 @@ class ActionInvoker(
      */
     override fun invoke(): Any = when (index) {
         0 -> {
-            (target as AnimAction).apply { pContext.context.startActivity(Intent(pContext.context, FloatingCrosshairActivity::class.java)) }
+            (target as PlainRowPresenter).apply { pContext.context.startActivity(Intent(pContext.context, FloatingCrosshairActivity::class.java)) }
             Unit
         }
         1 -> {

@@ -31,8 +31,8 @@ class SniperScaleAlphaListener(
                     rectangle.layoutParams.apply {
                         // Side is the base size times the percent, truncated: 150% of a base of
                         // 101 gives 151.
-                        width = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
-                        height = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
+                        width = (SniperOverlay.snapBaseSize * scaleF).toInt()
+                        height = (SniperOverlay.snapBaseSize * scaleF).toInt()
                     }.also { rectangle.layoutParams = it }
                     AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_scale", scale).apply() }
                     presenter.view.findViewById<TextView>(R.id.scale_text).text = "$scale%"
@@ -46,8 +46,8 @@ class SniperScaleAlphaListener(
                     val scaleF = scale / 100f
                     val rectangle = SniperOverlay.floatingSniperView.findViewById<View>(R.id.rectangle)
                     rectangle.layoutParams.apply {
-                        width = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
-                        height = (SniperOverlay.SNAP_BASE_SIZE * scaleF).toInt()
+                        width = (SniperOverlay.snapBaseSize * scaleF).toInt()
+                        height = (SniperOverlay.snapBaseSize * scaleF).toInt()
                     }.also { rectangle.layoutParams = it }
                     AppContextHolder.prefs?.let { it.edit().putInt("key_sniper_scale", scale).apply() }
                     presenter.view.findViewById<TextView>(R.id.scale_text).text = "$scale%"

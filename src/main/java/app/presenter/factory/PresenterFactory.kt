@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import ads.AdManager2
 import app.common.AppContextHolder
-import app.click.AnimAction
+import app.click.PlainRowPresenter
 import app.ui.ListItemPresenter
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.AppItemPresenter
@@ -70,18 +70,18 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                     attach(CpuInfoPresenter())
                 }
 
-                // SAVER_OPTIMIZE and SAVER_TEMPERATURE bind the same AnimAction(1) to different
+                // SAVER_OPTIMIZE and SAVER_TEMPERATURE bind the same PlainRowPresenter(1) to different
                 // layouts. Only the layout tells these rows apart.
                 layoutType == ItemType.SAVER_OPTIMIZE -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver_optimize, parent, false)).apply {
-                    attach(AnimAction(1))
+                    attach(PlainRowPresenter(1))
                 }
 
                 layoutType == ItemType.SAVER_TEMPERATURE -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver_temperature, parent, false)).apply {
-                    attach(AnimAction(1))
+                    attach(PlainRowPresenter(1))
                 }
 
                 layoutType == ItemType.SAVER_MEMORY -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver_memory, parent, false)).apply {
-                    attach(AnimAction(2))
+                    attach(PlainRowPresenter(2))
                 }
 
                 layoutType == ItemType.SAVER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver, parent, false)).apply {
@@ -93,12 +93,12 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                     // SaverModePresenter. Each row gets a second presenter attached to the same
                     // view.
                     attach(SaverModePresenter("SAVER_MODE_CLASSIC"))
-                    attach(AnimAction(24))
+                    attach(PlainRowPresenter(24))
                 }
 
                 layoutType == ItemType.SAVER_MODE_LONG_LIFE -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver_mode_long_life, parent, false)).apply {
                     attach(SaverModePresenter("SAVER_MODE_LONG_LIFE"))
-                    attach(AnimAction(25))
+                    attach(PlainRowPresenter(25))
                 }
 
                 layoutType == ItemType.SAVER_MODE_CUSTOM -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_saver_mode_custom, parent, false)).apply {
@@ -123,7 +123,7 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                 }
 
                 layoutType == ItemType.BATTERY_TREND -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_battery_trend, parent, false)).apply {
-                    attach(AnimAction(20))
+                    attach(PlainRowPresenter(20))
                 }
 
                 layoutType == ItemType.APP_MANAGER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_manager, parent, false)).apply {
@@ -131,28 +131,28 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                 }
 
                 layoutType == ItemType.APP_HEADER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_list_item_header, parent, false)).apply {
-                    attach(AnimAction(15))
+                    attach(PlainRowPresenter(15))
                 }
 
                 // item_app_layout backs APP_LIST, APP_MORE, APP_ALL_LIST and APP_SYSTEM_LIST. The
                 // view type is the only thing that picks the presenter, so these types must keep
                 // distinct values.
                 layoutType == ItemType.APP_LIST -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_layout, parent, false)).apply {
-                    attach(AnimAction(21))
+                    attach(PlainRowPresenter(21))
                 }
 
                 layoutType == ItemType.APP_MORE -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_layout, parent, false)).apply {
-                    attach(AnimAction(17))
+                    attach(PlainRowPresenter(17))
                 }
 
                 layoutType == ItemType.APP_SETTING -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_setting, parent, false)).apply {
-                    attach(AnimAction(22))
+                    attach(PlainRowPresenter(22))
                 }
 
                 // item_app_list_item_header is shared by APP_HEADER, APP_ALL_HEADER and
-                // APP_SYSTEM_HEADER. Only the AnimAction argument differs.
+                // APP_SYSTEM_HEADER. Only the PlainRowPresenter argument differs.
                 layoutType == ItemType.APP_ALL_HEADER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_list_item_header, parent, false)).apply {
-                    attach(AnimAction(16))
+                    attach(PlainRowPresenter(16))
                 }
 
                 layoutType == ItemType.APP_ALL_LIST -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_layout, parent, false)).apply {
@@ -160,19 +160,19 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                 }
 
                 layoutType == ItemType.APP_SYSTEM_HEADER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_list_item_header, parent, false)).apply {
-                    attach(AnimAction(18))
+                    attach(PlainRowPresenter(18))
                 }
 
                 layoutType == ItemType.APP_SYSTEM_LIST -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_app_layout, parent, false)).apply {
-                    attach(AnimAction(19))
+                    attach(PlainRowPresenter(19))
                 }
 
                 layoutType == ItemType.NETWORK -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_network, parent, false)).apply {
-                    attach(AnimAction(6))
+                    attach(PlainRowPresenter(6))
                 }
 
                 layoutType == ItemType.NETWORK_STATUS -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_network_status, parent, false)).apply {
-                    attach(AnimAction(23))
+                    attach(PlainRowPresenter(23))
                 }
 
                 // DETAIL_ITEM and DETAIL_FUNCTION inflate the same layout but bind different
@@ -182,7 +182,7 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                 }
 
                 layoutType == ItemType.DETAIL_FUNCTION -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.layout_detail_list_item, parent, false)).apply {
-                    attach(AnimAction(4))
+                    attach(PlainRowPresenter(4))
                 }
 
                 layoutType == ItemType.FUNCTION -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_function, parent, false)).apply {
@@ -231,7 +231,7 @@ class PresenterFactory(@JvmField val kind: Int) : BaseViewHolderFactory() {
                 }
 
                 layoutType == ItemType.DIVIDER -> PresenterManager(LayoutInflater.from(parent.context).inflate(R.layout.item_divider, parent, false)).apply {
-                    attach(AnimAction(0))
+                    attach(PlainRowPresenter(0))
                 }
 
                 else -> null

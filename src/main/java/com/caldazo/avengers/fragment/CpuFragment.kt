@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import binder.PresenterBinder
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.presenter.CpuCoolPresenter
-import com.caldazo.avengers.presenter.MemCleantFloatPresenter
+import com.caldazo.avengers.presenter.MemCleanFloatPresenter
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.boat.manager.CpuInfoManager
 import com.caldazo.walkr.presenter.MixedLayoutManager
@@ -48,7 +48,7 @@ open class CpuFragment : BaseFragment() {
         } else {
             coolContainer.visibility = View.INVISIBLE
             cleanContainer.visibility = View.VISIBLE
-            PresenterBinder(cleanContainer).addPresenter(MemCleantFloatPresenter())
+            PresenterBinder(cleanContainer).addPresenter(MemCleanFloatPresenter())
         }
         presenterBinder.setModel(CardModel(1000, this))
     }
@@ -94,7 +94,7 @@ open class CpuFragment : BaseFragment() {
                 modelAdapter.setData(models)
             }
         } else {
-            models.add(CardModel(666005, MarvelUtil.getPixelOffset(), null, 4))
+            models.add(CardModel(666005, MarvelUtil.getTitleHeight(), null, 4))
         }
     }
 }

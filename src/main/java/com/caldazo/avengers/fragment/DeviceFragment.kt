@@ -25,7 +25,7 @@ class DeviceFragment : BaseFragment() {
             list.add(MarvelUtil.buildCpuModel())
             list.add(MarvelUtil.buildHardwareModel())
             list.add(MarvelUtil.buildScreenModel())
-            list.add(CardModel(666005, MarvelUtil.getPixelOffset(), null, 4))
+            list.add(CardModel(666005, MarvelUtil.getTitleHeight(), null, 4))
             models.addAll(list)
             modelAdapter.setData(models)
         }

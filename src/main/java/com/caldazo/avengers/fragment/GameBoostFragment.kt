@@ -14,7 +14,7 @@ import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.DBManager
 import com.caldazo.avengers.presenter.GameBoostPresenter
 import com.caldazo.avengers.presenter.MemBoostFloatPresenter
-import com.caldazo.avengers.presenter.MemCleantFloatPresenter
+import com.caldazo.avengers.presenter.MemCleanFloatPresenter
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.presenter.MixedLayoutManager
 import com.caldazo.walkr.util.AppHelper
@@ -59,7 +59,7 @@ class GameBoostFragment : BaseFragment() {
         } else {
             floatLeft.visibility = View.INVISIBLE
             floatRight.visibility = View.VISIBLE
-            PresenterBinder(floatRight).addPresenter(MemCleantFloatPresenter()).setModel(CardModel(1000, this))
+            PresenterBinder(floatRight).addPresenter(MemCleanFloatPresenter()).setModel(CardModel(1000, this))
         }
     }
 
@@ -112,7 +112,7 @@ class GameBoostFragment : BaseFragment() {
             var now = System.currentTimeMillis()
             val packages = ArrayList<String>()
             for (app in list) {
-                if (MarvelUtil.isSystemPackage(app.packageName)) {
+                if (MarvelUtil.isGamePackage(app.packageName)) {
                     val info = MarvelDBHelper.AppUsageInfo(now, app.packageName)
                     if (loadAppInfo(info)) {
                         result.add(CardModel(1050, info, index))

@@ -17,9 +17,9 @@ import java.io.File
 object CleanManager : BaseManager() {
 
     interface CleanListener {
-        fun onCleanComplete(state: Long)
+        fun onCleanComplete(size: Long)
 
-        fun onSizeUpdate(state: Long)
+        fun onSizeUpdate(size: Long)
     }
 
     private val listeners = ArrayList<CleanListener>()

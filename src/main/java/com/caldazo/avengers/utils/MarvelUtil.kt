@@ -278,7 +278,7 @@ object MarvelUtil {
         }
     }
 
-    fun getPixelOffset(): Int {
+    fun getTitleHeight(): Int {
         return MarvelApp.instance.resources.getDimensionPixelOffset(DimenRes.TITLE_HEIGHT)
     }
 
@@ -297,7 +297,7 @@ object MarvelUtil {
     }
 
     // true when the package is marked as a game
-    fun isSystemPackage(packageName: String?): Boolean {
+    fun isGamePackage(packageName: String?): Boolean {
         return try {
             val pm = MarvelApp.instance.packageManager
             // A null name throws NullPointerException here, and the catch below does not handle

@@ -115,7 +115,7 @@ public class FloatingView extends FrameLayout {
     }
 
     private void applyOrigin() {
-        switch (MoveDirectionMap.$SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection[moveDirection.ordinal()]) {
+        switch (MoveDirectionMap.SWITCH_CASES[moveDirection.ordinal()]) {
             case 1:
                 // The origin is the centre of the view.
                 measureContent();

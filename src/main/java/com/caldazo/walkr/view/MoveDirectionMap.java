@@ -1,7 +1,7 @@
 package com.caldazo.walkr.view;
 
 public abstract class MoveDirectionMap {
-    public static final int[] $SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection;
+    public static final int[] SWITCH_CASES;
 
     static {
         // Maps each MoveDirection ordinal to a switch case number from 1 to 6; an entry left at 0
@@ -26,6 +26,6 @@ public abstract class MoveDirectionMap {
         try {
             ordinals[FloatingView.MoveDirection.DIRECTION_NONE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$caldazo$walkr$view$FloatingView$MoveDirection = ordinals;
+        SWITCH_CASES = ordinals;
     }
 }

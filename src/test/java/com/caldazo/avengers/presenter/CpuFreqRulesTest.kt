@@ -139,7 +139,7 @@ class CpuFreqRulesTest {
             DBManager.getDao().addRecord(freqs)
         }
         val view = LayoutInflater.from(activity).inflate(R.layout.card_cpu_freq_history, FrameLayout(activity), false)
-        ACpuFreqTotalPresenter().apply { attach(view) }.performBind(CardModel(103))
+        CpuFreqHistoryPresenter().apply { attach(view) }.performBind(CardModel(103))
         val curve = view.findViewById<MathCurveView>(R.id.cpu_freq_total_curve)
         for (i in 0 until 100) {
             if (MonitorTabTest.points(curve).isNotEmpty()) break

@@ -14,7 +14,7 @@ import model.CardModel
 import policy.ActionPolicy
 import res.R
 
-class MemCleantFloatPresenter : Presenter() {
+class MemCleanFloatPresenter : Presenter() {
 
     override fun bind(model: CardModel) {
         viewFinder.setOnClickListener(clickListener)
@@ -30,15 +30,15 @@ class MemCleantFloatPresenter : Presenter() {
     }
 
     private val cleanListener = object : CleanManager.CleanListener {
-        override fun onCleanComplete(state: Long) {
+        override fun onCleanComplete(size: Long) {
             rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
                 presenterContext.appContext.getString(R.string.clean_success_title)
         }
 
-        override fun onSizeUpdate(state: Long) {
+        override fun onSizeUpdate(size: Long) {
             // When the policy disallows cleaning, the success title replaces the reported size.
             if (ActionPolicy.canClean()) {
-                rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(state)
+                rootView.findViewById<TextView>(R.id.tv_clean_menu).text = FormatHelper.formatSize(size)
             } else {
                 rootView.findViewById<TextView>(R.id.tv_clean_menu).text =
                     presenterContext.appContext.getString(R.string.clean_success_title)

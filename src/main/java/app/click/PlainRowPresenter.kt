@@ -7,6 +7,6 @@ import model.BindEvent
  * The presenter of a row that shows its layout as it is; index names the row (PresenterFactory).
  * The row's click handlers reach its screen through pContext.
  */
-class AnimAction(val index: Int) : Presenter() {
+class PlainRowPresenter(val index: Int) : Presenter() {
     override fun bind(bindEvent: BindEvent?) {}
 }

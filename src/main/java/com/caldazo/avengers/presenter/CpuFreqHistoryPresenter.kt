@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import model.CardModel
 import res.ResIds
 
-class ACpuFreqTotalPresenter : Presenter() {
+class CpuFreqHistoryPresenter : Presenter() {
   override fun bind(model: CardModel) {
     rootView.findViewById<MathCurveView>(ResIds.cpuFreqTotalCurve).setMaxCounts(40)
     rootView.findViewById<MathCurveView>(ResIds.cpuFreqTotalCurve).setMaxPoint(BigDecimal.valueOf(100L))
