@@ -1,13 +1,13 @@
 package app.animation.util
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.View
-import com.caldazo.walkr.util.AnimatorAdapter
 
 class VisibilityAnimatorListener(
     private val view: View,
     private val visible: Boolean,
-) : AnimatorAdapter() {
+) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // Cleared first so a new animation can start once this one ends.
         Analytics.isAnimating = false

@@ -1,6 +1,7 @@
 package com.caldazo.walkr.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -15,7 +16,6 @@ import androidx.viewpager.widget.ViewPager
 import com.caldazo.walkr.theme.ThemeFloatRect
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import com.caldazo.walkr.util.AnimatorAdapter
 import com.caldazo.walkr.util.ColorUtil
 import com.caldazo.walkr.util.DensityUtil
 
@@ -52,7 +52,7 @@ class HomeTabLayout(context: Context, attrs: AttributeSet?) : ThemeFloatRect(con
         switchAni.addUpdateListener { animator ->
             switchPosition(currentPosition, lastPosition, animator.animatedValue as Float)
         }
-        switchAni.addListener(object : AnimatorAdapter() {
+        switchAni.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 // ValueAnimator.cancel() also fires onAnimationEnd, so a cancelled switch still
                 // snaps every tab to currentPosition.

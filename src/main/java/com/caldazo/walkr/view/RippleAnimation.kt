@@ -1,6 +1,7 @@
 package com.caldazo.walkr.view
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
@@ -10,7 +11,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.view.View
 import android.view.ViewGroup
-import com.caldazo.walkr.util.AnimatorAdapter
 
 /**
  * The theme-switch ripple: a picture of the screen as it was is laid over the window, and a hole
@@ -43,7 +43,7 @@ class RippleAnimation(private val view: View) {
             overlay.radius = it.animatedValue as Float
             overlay.invalidate()
         }
-        animator.addListener(object : AnimatorAdapter() {
+        animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 root.removeView(overlay)
                 bitmap.recycle()
