@@ -198,8 +198,8 @@ object RemoteViewHelper {
         val bgCorner = DensityUtil.dp2px(12f, context)
         bitmap = Bitmap.createBitmap(bgSize, bgSize, Bitmap.Config.ARGB_8888)
         canvas = Canvas(bitmap)
-        val paint2 = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
-        canvas.drawRoundRect(RectF(0f, 0f, bgSize.toFloat(), bgSize.toFloat()), bgCorner.toFloat(), bgCorner.toFloat(), paint2)
+        val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
+        canvas.drawRoundRect(RectF(0f, 0f, bgSize.toFloat(), bgSize.toFloat()), bgCorner.toFloat(), bgCorner.toFloat(), bgPaint)
         remoteViews.setImageViewBitmap(ResIds.iconBackground, bitmap)
         remoteViews.setImageViewBitmap(ResIds.iconImage, BitmapFactory.decodeResource(context.resources, progressIcon))
 
@@ -251,8 +251,8 @@ object RemoteViewHelper {
         val bgCorner = DensityUtil.dp2px(12f, context)
         bitmap = Bitmap.createBitmap(bgSize, bgSize, Bitmap.Config.ARGB_8888)
         canvas = Canvas(bitmap)
-        val paint2 = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
-        canvas.drawRoundRect(RectF(0f, 0f, bgSize.toFloat(), bgSize.toFloat()), bgCorner.toFloat(), bgCorner.toFloat(), paint2)
+        val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
+        canvas.drawRoundRect(RectF(0f, 0f, bgSize.toFloat(), bgSize.toFloat()), bgCorner.toFloat(), bgCorner.toFloat(), bgPaint)
         remoteViews.setImageViewBitmap(ResIds.iconBackground, bitmap)
         remoteViews.setImageViewBitmap(ResIds.iconImage, BitmapFactory.decodeResource(context.resources, progressIcon))
 

@@ -99,24 +99,20 @@ public final class DialogLoading extends DialogBase {
 
         // INVISIBLE, not GONE: the cancel button keeps its place in the layout while hidden, and
         // the click listener set above stays attached.
-        View cancelButton1 = this.cancelButton;
-        if (cancelButton1 != null) {
-            cancelButton1.setVisibility(View.INVISIBLE);
+        if (cancelButton != null) {
+            cancelButton.setVisibility(View.INVISIBLE);
         }
 
-        ThemeLoadingJumpView loadingView1 = this.loadingView;
-        if (loadingView1 != null) {
-            loadingView1.startLoading();
+        if (loadingView != null) {
+            loadingView.startLoading();
         }
 
-        View loadingView2 = this.loadingView;
-        if (loadingView2 != null) {
-            loadingView2.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
         }
 
-        Dialog dialog1 = this.getDialog();
-        if (dialog1 != null) {
-            dialog1.setCanceledOnTouchOutside(false);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(false);
         }
 
     }

@@ -4,25 +4,24 @@ import android.view.View;
 
 public final class SheetLanguageClickListener implements View.OnClickListener {
     public final int kind;
-    public final SheetLanguage language;
+    public final SheetLanguage sheet;
 
-    public SheetLanguageClickListener(SheetLanguage language, int kind) {
+    public SheetLanguageClickListener(SheetLanguage sheet, int kind) {
         this.kind = kind;
-        this.language = language;
+        this.sheet = sheet;
     }
 
     @Override
     public final void onClick(View view) {
-        SheetLanguage language1 = this.language;
         switch (this.kind) {
             case 0:
                 // Kind 0 passes the current selection to onLanguageSelected, then dismisses. Any
                 // other kind only dismisses and reports nothing.
-                language1.onLanguageSelected.invoke(language1.selectedLanguage);
-                language1.dismiss();
+                sheet.onLanguageSelected.invoke(sheet.selectedLanguage);
+                sheet.dismiss();
                 return;
             default:
-                language1.dismiss();
+                sheet.dismiss();
         }
     }
 }

@@ -58,7 +58,7 @@ class CalendarDayView : View, CheckListener {
     private val weekRect = RectF()
     private val prevYearRect = RectF()
     private val prevMonthRect = RectF()
-    private val todayRect = RectF()
+    private val titleRect = RectF()
     private val nextMonthRect = RectF()
     private val nextYearRect = RectF()
     private val hourRect = RectF()
@@ -83,7 +83,7 @@ class CalendarDayView : View, CheckListener {
     private val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private val smallTextHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)
-    private val rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
+    private val cellGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics)
     private val cornerSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
     private val weekTopMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
     private val weekHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics)
@@ -153,7 +153,7 @@ class CalendarDayView : View, CheckListener {
                     moveToPreviousMonth()
                 }
                 // The title tap moves to the start of the month already selected.
-                todayRect.contains(x, y) -> GlobalScope.launch(Dispatchers.Default) {
+                titleRect.contains(x, y) -> GlobalScope.launch(Dispatchers.Default) {
                     moveToMonthStart()
                 }
                 nextMonthRect.contains(x, y) -> GlobalScope.launch(Dispatchers.Default) {
@@ -251,7 +251,7 @@ class CalendarDayView : View, CheckListener {
         val weekCount = if ((daysInMonth + dayOffsetLocal) > 35) 6f else 5f
         // Two margins, the header and button rows, the weekday row, and one gap plus one cell per
         // week. With 5 rows this is 20 + 64 + 200 + 24 = 308dp, and with 6 rows it is 348dp.
-        val totalHeight = weekTopMargin * 2 + (smallTextHeight * 2 + (rightMargin * weekCount + smallTextHeight * weekCount + weekHeight))
+        val totalHeight = weekTopMargin * 2 + (smallTextHeight * 2 + (cellGap * weekCount + smallTextHeight * weekCount + weekHeight))
 
         val daysBeforeTextLocal = ArrayList<String>()
         val daysTextLocal = ArrayList<String>()
@@ -438,7 +438,7 @@ class CalendarDayView : View, CheckListener {
 
         // Seven equal cells and six gaps fill the width exactly. Every row below is laid out on
         // this column grid.
-        val cellWidth = (width - rightMargin * 6) / 7
+        val cellWidth = (width - cellGap * 6) / 7
         var top = 0f
 
         // 第一行
@@ -453,7 +453,7 @@ class CalendarDayView : View, CheckListener {
         iconRect.bottom = iconRect.top + iconSize
         canvas.drawBitmap(prevIcon, null, iconRect, iconPaint)
 
-        prevMonthRect.left = prevYearRect.right + rightMargin
+        prevMonthRect.left = prevYearRect.right + cellGap
         prevMonthRect.top = top
         prevMonthRect.right = prevMonthRect.left + cellWidth
         prevMonthRect.bottom = smallTextHeight
@@ -464,16 +464,16 @@ class CalendarDayView : View, CheckListener {
         iconRect.bottom = iconRect.top + iconSize
         canvas.drawBitmap(prevIcon, null, iconRect, iconPaint)
 
-        todayRect.left = prevMonthRect.right + rightMargin
-        todayRect.top = top
+        titleRect.left = prevMonthRect.right + cellGap
+        titleRect.top = top
         // The title spans three columns and their two inner gaps, so the header still totals seven
         // columns.
-        todayRect.right = todayRect.left + cellWidth * 3 + rightMargin * 2
-        todayRect.bottom = smallTextHeight
-        canvas.drawRoundRect(todayRect, cornerSize, cornerSize, bgPaint)
-        canvas.drawText(titleText, todayRect.left + todayRect.width() / 2, todayRect.top + smallTextHeight * 0.6f, dayPaint)
+        titleRect.right = titleRect.left + cellWidth * 3 + cellGap * 2
+        titleRect.bottom = smallTextHeight
+        canvas.drawRoundRect(titleRect, cornerSize, cornerSize, bgPaint)
+        canvas.drawText(titleText, titleRect.left + titleRect.width() / 2, titleRect.top + smallTextHeight * 0.6f, dayPaint)
 
-        nextMonthRect.left = todayRect.right + rightMargin
+        nextMonthRect.left = titleRect.right + cellGap
         nextMonthRect.top = top
         nextMonthRect.right = nextMonthRect.left + cellWidth
         nextMonthRect.bottom = smallTextHeight
@@ -484,7 +484,7 @@ class CalendarDayView : View, CheckListener {
         iconRect.bottom = iconRect.top + iconSize
         canvas.drawBitmap(nextIcon, null, iconRect, iconPaint)
 
-        nextYearRect.left = nextMonthRect.right + rightMargin
+        nextYearRect.left = nextMonthRect.right + cellGap
         nextYearRect.top = top
         nextYearRect.right = nextYearRect.left + cellWidth
         nextYearRect.bottom = smallTextHeight
@@ -496,14 +496,14 @@ class CalendarDayView : View, CheckListener {
         canvas.drawBitmap(nextIcon, null, iconRect, iconPaint)
 
         // 第二行
-        top = todayRect.bottom + weekTopMargin
+        top = titleRect.bottom + weekTopMargin
         val bottom = top + weekHeight
         var left = 0f
         weekRect.top = top
         weekRect.bottom = bottom
         var weekNameShift = if (weekBegin == Calendar.SUNDAY) 0 else 1
         for (i in weekName.indices) {
-            weekRect.left = i * (cellWidth + rightMargin)
+            weekRect.left = i * (cellWidth + cellGap)
             weekRect.right = weekRect.left + cellWidth
             canvas.drawRoundRect(weekRect, weekCorner, weekCorner, bgPaint)
             // weekName starts at Sunday. A Monday-first week shifts every name by one, so the last
@@ -519,7 +519,7 @@ class CalendarDayView : View, CheckListener {
             weekcount++
         }
         val dayHeight = smallTextHeight
-        val dayGap = rightMargin
+        val dayGap = cellGap
 
         if (!weekSelect) {
             for (i in 0 until weekcount) {
@@ -530,7 +530,7 @@ class CalendarDayView : View, CheckListener {
                 for (j in 0 until 7) {
                     val index = i * 7 + j
                     val day = index - dayOffset + 1
-                    dayRect.left = j * (cellWidth + rightMargin)
+                    dayRect.left = j * (cellWidth + cellGap)
                     dayRect.right = dayRect.left + cellWidth
                     if (dayOfMonth == day) {
                         canvas.drawRoundRect(dayRect, cornerSize, cornerSize, selectedPaint)
@@ -560,7 +560,7 @@ class CalendarDayView : View, CheckListener {
                 val currentWeek = (dayOfMonth - 1 + dayOffset) / 7 == i
                 for (j in 0 until 7) {
                     val index = i * 7 + j
-                    dayRect.left = j * (cellWidth + rightMargin)
+                    dayRect.left = j * (cellWidth + cellGap)
                     dayRect.right = dayRect.left + cellWidth
                     if (currentWeek) {
                         canvas.drawRoundRect(dayRect, cornerSize, cornerSize, selectedPaint)
@@ -613,7 +613,7 @@ class CalendarDayView : View, CheckListener {
         if (showHour && !weekSelect) {
             hourRect.left = 0f
             hourRect.top = height - smallTextHeight
-            hourRect.right = cellWidth * 2 + rightMargin
+            hourRect.right = cellWidth * 2 + cellGap
             hourRect.bottom = height.toFloat()
             canvas.drawRoundRect(hourRect, cornerSize, cornerSize, bgPaint)
             canvas.drawText(timeText, hourRect.left + hourRect.width() / 2, hourRect.top + smallTextHeight * 0.6f, dayPaint)
@@ -621,16 +621,16 @@ class CalendarDayView : View, CheckListener {
 
         // The cancel button starts at the fourth column and spans two. This leaves the third
         // column empty between it and the hour button.
-        left = rightMargin * 3 + cellWidth * 3
+        left = cellGap * 3 + cellWidth * 3
         negativeRect.left = left
         negativeRect.top = height - smallTextHeight
-        negativeRect.right = negativeRect.left + cellWidth * 2 + rightMargin
+        negativeRect.right = negativeRect.left + cellWidth * 2 + cellGap
         negativeRect.bottom = height.toFloat()
         canvas.drawRoundRect(negativeRect, cornerSize, cornerSize, bgPaint)
         canvas.drawText(negativeText, negativeRect.left + negativeRect.width() / 2, negativeRect.top + smallTextHeight * 0.6f, dayPaint)
 
         // The ok button takes the last two columns and ends flush with the right edge.
-        left = width - cellWidth * 2 - rightMargin
+        left = width - cellWidth * 2 - cellGap
         positiveRect.left = left
         positiveRect.top = height - smallTextHeight
         positiveRect.right = width.toFloat()
