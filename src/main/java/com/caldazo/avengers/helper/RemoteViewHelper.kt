@@ -54,7 +54,7 @@ object RemoteViewHelper {
             val textSize = DensityUtil.dp2px(20f, context)
             // Per-character advance used to place the unit icon after the text. For example, "85"
             // puts the icon at 2 × 11dp = 22dp from the left.
-            val width = DensityUtil.dp2px(11f, context)
+            val charWidth = DensityUtil.dp2px(11f, context)
             val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = ColorUtil.getThemeColor(5)
                 this.textSize = textSize.toFloat()
@@ -70,45 +70,45 @@ object RemoteViewHelper {
             }
 
             // shared rounded background for all three icons
-            val cpuSize = DensityUtil.dp2px(40f, context)
-            val cpuCorner = DensityUtil.dp2px(12f, context)
+            val iconSize = DensityUtil.dp2px(40f, context)
+            val iconCorner = DensityUtil.dp2px(12f, context)
             // Drawn once and passed to all three icon background views below.
-            val iconBackground = Bitmap.createBitmap(cpuSize, cpuSize, Bitmap.Config.ARGB_8888)
+            val iconBackground = Bitmap.createBitmap(iconSize, iconSize, Bitmap.Config.ARGB_8888)
             val iconCanvas = Canvas(iconBackground)
-            val cpuPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
-            iconCanvas.drawRoundRect(RectF(0f, 0f, cpuSize.toFloat(), cpuSize.toFloat()), cpuCorner.toFloat(), cpuCorner.toFloat(), cpuPaint)
+            val iconPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ColorUtil.getThemeColor(2) }
+            iconCanvas.drawRoundRect(RectF(0f, 0f, iconSize.toFloat(), iconSize.toFloat()), iconCorner.toFloat(), iconCorner.toFloat(), iconPaint)
 
             // The CPU and RAM text bitmaps have a fixed width of 40dp. Only the battery bitmap is
             // sized to its text.
-            var cpuBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888)
-            var cpuCanvas = Canvas(cpuBitmap)
+            var textBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888)
+            var textCanvas = Canvas(textBitmap)
             val cpuString = FormatHelper.convert2TempNum(cpuTemp.toLong())
-            cpuCanvas.drawText(cpuString, 0f, textY, textPaint)
+            textCanvas.drawText(cpuString, 0f, textY, textPaint)
             val cpuIcon = BitmapFactory.decodeResource(context.resources, ItemTypes.cpuUnitIcon)
             // The CPU unit icon sits 3dp from the top, while the RAM and battery unit icons sit at
             // 10dp.
-            cpuCanvas.drawBitmap(cpuIcon, (cpuString.length * width).toFloat(), DensityUtil.dp2px(3f, context).toFloat(), bitmapPaint)
-            remoteViews.setImageViewBitmap(ResIds.cpuText, cpuBitmap)
+            textCanvas.drawBitmap(cpuIcon, (cpuString.length * charWidth).toFloat(), DensityUtil.dp2px(3f, context).toFloat(), bitmapPaint)
+            remoteViews.setImageViewBitmap(ResIds.cpuText, textBitmap)
             remoteViews.setImageViewBitmap(ResIds.cpuIconBackground, iconBackground)
 
-            cpuBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888)
-            cpuCanvas = Canvas(cpuBitmap)
+            textBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888)
+            textCanvas = Canvas(textBitmap)
             val ramString = "$ramUsage"
-            cpuCanvas.drawText(ramString, 0f, textY, textPaint)
-            cpuCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (ramString.length * width).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
-            remoteViews.setImageViewBitmap(ResIds.ramText, cpuBitmap)
+            textCanvas.drawText(ramString, 0f, textY, textPaint)
+            textCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (ramString.length * charWidth).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
+            remoteViews.setImageViewBitmap(ResIds.ramText, textBitmap)
             remoteViews.setImageViewBitmap(ResIds.ramIconBackground, iconBackground)
 
             // energy is scaled by 100 and truncated by toInt. For example, 0.567 gives "56".
             val batString = "${(energy * 100).toInt()}"
             // Width is the text advance plus 12dp for the unit icon. For example, "56" gives 22dp
             // + 12dp = 34dp.
-            cpuBitmap = Bitmap.createBitmap(batString.length * width + DensityUtil.dp2px(12f, context), textHeight, Bitmap.Config.ARGB_8888)
-            cpuCanvas = Canvas(cpuBitmap)
-            cpuCanvas.drawText(batString, 0f, textY, textPaint)
+            textBitmap = Bitmap.createBitmap(batString.length * charWidth + DensityUtil.dp2px(12f, context), textHeight, Bitmap.Config.ARGB_8888)
+            textCanvas = Canvas(textBitmap)
+            textCanvas.drawText(batString, 0f, textY, textPaint)
 
-            cpuCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (batString.length * width).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
-            remoteViews.setImageViewBitmap(ResIds.batteryText, cpuBitmap)
+            textCanvas.drawBitmap(BitmapFactory.decodeResource(context.resources, ItemTypes.unitIcon), (batString.length * charWidth).toFloat(), DensityUtil.dp2px(10f, context).toFloat(), bitmapPaint)
+            remoteViews.setImageViewBitmap(ResIds.batteryText, textBitmap)
             remoteViews.setImageViewBitmap(ResIds.batteryIconBackground, iconBackground)
             remoteViews.setOnClickPendingIntent(ResIds.cpuButton, createActivityIntent(context, CpuCoolActivity::class.java))
             remoteViews.setOnClickPendingIntent(ResIds.ramButton, createActivityIntent(context, RamBoostActivity::class.java))
