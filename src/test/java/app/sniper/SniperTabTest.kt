@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * Issue 7: the Sniper tab, reached from the launcher, shows the crosshair overlay, and its
+ * The Sniper tab, reached from the launcher, shows the crosshair overlay, and its
  * control panel moves, scales and centres it, keeping the values in the settings.
  */
 @RunWith(RobolectricTestRunner::class)
