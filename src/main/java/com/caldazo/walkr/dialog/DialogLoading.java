@@ -105,16 +105,8 @@ public final class DialogLoading extends DialogBase {
 
         if (loadingView != null) {
             loadingView.startLoading();
-        }
-
-        if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-
-        if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(false);
-        }
-
     }
 
     /**
